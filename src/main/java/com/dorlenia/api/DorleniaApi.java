@@ -15,7 +15,7 @@ public class DorleniaApi implements API
 
 	private DorleniaApi()
 	{
-		url = "https://www.app.example/api/v3";
+		url = OVERRIDDEN_URL.get();
 	}
 
 	static DorleniaApi getInstance()

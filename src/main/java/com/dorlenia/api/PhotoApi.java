@@ -15,7 +15,7 @@ public class PhotoApi implements API
 
 	private PhotoApi()
 	{
-		currentUrl = "https://photos.app.example";
+		currentUrl = OVERRIDDEN_URL.get();
 	}
 
 	static PhotoApi getInstance()

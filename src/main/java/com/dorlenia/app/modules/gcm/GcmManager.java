@@ -183,6 +183,7 @@ public class GcmManager {
                     AppLogger.getDefault().info(MESSAGE_PREFIX + "GCM Error: " + response.message());
                 }
             }
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dorlenia.DorleniaApp;
@@ -399,6 +401,17 @@ public class FishingMapActivity extends AbstractRootNavigationActivity implement
     public void routeSearch() {
         Intent intent = new Intent(DorleniaApp.getCurrentApplicationContext(), SearchActivity.class);
         startActivity(intent);
+    }
+
+    /**
+     * The map asks for the location permission on this activity; its result goes on to the map.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment mapFragment = getSupportFragmentManager().findFragmentByTag("map");
+        if (mapFragment != null)
+            mapFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

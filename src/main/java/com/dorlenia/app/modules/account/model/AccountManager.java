@@ -168,6 +168,7 @@ public class AccountManager {
                 .andThen(SpeciesManager.getInstance().backupSpecies()
                         .andThen(Completable.create(emitter -> {
                                     NotificationsCheckWorkManager.scheduleNotificationCheck(false);
+                                    GcmManager.getInstance().registerGcmToken();
 
                                     emitter.onComplete();
                                 })
@@ -212,6 +213,7 @@ public class AccountManager {
                 .andThen(SpeciesManager.getInstance().backupSpecies()
                         .andThen(Completable.create(emitter -> {
                                     NotificationsCheckWorkManager.scheduleNotificationCheck(false);
+                                    GcmManager.getInstance().registerGcmToken();
 
                                     emitter.onComplete();
                                 })

@@ -332,7 +332,7 @@ public class CatchManager {
         // liked state.
         return feedManager.likePost(aCatch.getFeedItemId()).map(post -> {
             //Update local object and return
-            aCatch.setCommentCount(aCatch.getCommentCount() + 1);
+            aCatch.setLikeCount(aCatch.getLikeCount() + 1);
             aCatch.setLikedByUser(true);
             return aCatch;
         });
@@ -343,7 +343,7 @@ public class CatchManager {
         V2AnalyticsLogger.getInstance().sendGAEvent(R.string.ga_event_category_context, R.string.ga_event_action_unlike, R.string.ga_event_label_catch);
         return feedManager.unlikePost(aCatch.getFeedItemId()).map(post -> {
             //Update local object and return
-            aCatch.setCommentCount(aCatch.getCommentCount() - 1);
+            aCatch.setLikeCount(aCatch.getLikeCount() - 1);
             aCatch.setLikedByUser(false);
             return aCatch;
         });

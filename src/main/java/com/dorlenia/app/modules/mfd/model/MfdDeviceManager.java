@@ -71,11 +71,14 @@ public class MfdDeviceManager {
 
     /**
      * The value is stored before MfdConnectionEvent is posted, so subscribers read the new
-     * setting.
+     * setting. Turning sync on connects to the plotter.
      */
     public void setMfdSyncEnabled(boolean isEnabled) {
         MfdDeviceManager.IS_SYNC_ENABLED.put(isEnabled);
         EventBus.getDefault().post(new MfdConnectionEvent());
+        if (isEnabled) {
+            setMfdCommunicationBridge();
+        }
     }
 
     public boolean isMfdSyncEnabled() {

@@ -56,12 +56,11 @@ public class SpotManager {
 
     private LocalSpotRepository localSpotRepository;
     private Gson gson;
-    private LruCache<Integer, SpotSymbol> spotSymbolLruCache;
+    private LruCache<String, SpotSymbol> spotSymbolLruCache;
 
     public SpotManager() {
         this.localSpotRepository = LocalSpotRepository.getInstance();
-        // Holds up to 130 symbols, keyed by symbol number alone, whichever list the symbol came
-        // from.
+        // Holds up to 130 symbols, keyed by the list the symbol came from and its number.
         this.spotSymbolLruCache = new LruCache<>(130);
         this.gson = DorleniaApp.getGson();
     }
@@ -147,7 +146,7 @@ public class SpotManager {
         // Runs when subscribed: the image is written first so its id is stored with the record.
         // The subscriber gets success before the waypoint save and sync enqueue run. RxJava does
         // not deliver failures from those two steps to the subscriber.
-        return Single.create(emitter -> {
+        return Single.<LocalSpot>create(emitter -> {
 
             // save spot image and assign photo id
             if (spotImage != null) {
@@ -211,18 +210,19 @@ public class SpotManager {
         Single<Map<String, List<SpotSymbol>>> symbolsSection = privacyType == AccountManager.PrivacyType.PRIVATE ?
             getPrivateSymbolsSection() : getPublicSymbolsSection();
 
-        if (spotSymbolLruCache.get(symbolNumber) != null) {
-            return Single.create(emitter -> emitter.onSuccess(spotSymbolLruCache.get(symbolNumber)));
+        String cacheKey = privacyType + ":" + symbolNumber;
+        if (spotSymbolLruCache.get(cacheKey) != null) {
+            return Single.create(emitter -> emitter.onSuccess(spotSymbolLruCache.get(cacheKey)));
         } else {
             return symbolsSection
-                .flatMapMaybe(symbolsMap -> Maybe.create(emitter -> {
+                .flatMapMaybe(symbolsMap -> Maybe.<SpotSymbol>create(emitter -> {
                     for (List<SpotSymbol> symbols: symbolsMap.values()) {
                         for (SpotSymbol symbol: symbols) {
                             if (symbol.getNumber() == symbolNumber) {
                                 emitter.onSuccess(symbol);
                                 // Only symbols found here are cached. The default fallback is
                                 // never cached.
-                                spotSymbolLruCache.put(symbolNumber, symbol);
+                                spotSymbolLruCache.put(cacheKey, symbol);
                                 return;
                             }
                         }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.util.Pair;
 
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
@@ -16,12 +15,10 @@ import androidx.core.content.ContextCompat;
 
 import com.dorlenia.DorleniaApp;
 import com.dorlenia.R;
-import com.dorlenia.app.asyncbus.events.OfflineAreaDownloadEvent;
+import com.dorlenia.app.asyncbus.events.OfflineMapDownloadEvent;
 import com.dorlenia.app.logger.AppLogger;
-import com.dorlenia.app.modules.map.model.OfflineMapsManager;
-import com.dorlenia.persistence.db.offline.OfflineArea;
-
-import java.util.concurrent.TimeUnit;
+import com.dorlenia.app.modules.offline.maps.model.MapBoxOfflineMapsManager;
+import com.dorlenia.app.modules.offline.maps.model.OfflineRegionExtension;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +82,7 @@ public class OfflineMapsDownloadIntentService extends JobIntentService {
         AppLogger.getDefault().info("Offline maps downloading work...");
         AppLogger.getDefault().info(String.format("Worker thread name: %s", Thread.currentThread().getName()));
 
-        OfflineMapsManager offlineMapsManager = new OfflineMapsManager();
+        MapBoxOfflineMapsManager offlineMapsManager = MapBoxOfflineMapsManager.getInstance(DorleniaApp.getMapBoxManager());
 
         // The subscription is made while holding the lock. The notify in doFinally needs the same
         // lock, and wait() releases it.
@@ -94,11 +91,12 @@ public class OfflineMapsDownloadIntentService extends JobIntentService {
 
             // firstOrError takes a single emission. When no area is pending, the error handler
             // logs it and doFinally still runs.
-            DorleniaApp.getDatabase().getOfflineAreaDao()
-                    .loadUnloadedAreas()
+            offlineMapsManager
+                    .listIncompleteOfflineMaps()
                     .firstOrError()
-                    .flatMap(offlineArea -> offlineMapsManager.exportOfflineArea(offlineArea)
-                            .doOnSubscribe(sub -> startForeground(String.format(getApplicationContext().getString(R.string.offline_notification_downloading_map_term), offlineArea.getName()))))
+                    .flatMap(offlineArea -> offlineMapsManager.exportOfflineMap(offlineArea)
+                            .doOnSubscribe(sub -> startForeground(String.format(getApplicationContext().getString(R.string.offline_notification_downloading_map_term), OfflineRegionExtension.getName(offlineArea))))
+                            .toSingleDefault(offlineArea))
                     .doFinally(() -> {
                         // doFinally runs after success, error or disposal, so remaining areas are
                         // picked up by the next scheduled run.
@@ -110,20 +108,15 @@ public class OfflineMapsDownloadIntentService extends JobIntentService {
                     })
                     .subscribe(
                             offlineArea -> {
-                                // Only a finished download posts the event; other statuses post
-                                // nothing.
-                                if (offlineArea.getStatus() == OfflineArea.LoadStatus.COMPLETED) {
-                                    // publish download finish event to clients
-                                    EventBus.getDefault().post(new OfflineAreaDownloadEvent(offlineArea, OfflineAreaDownloadEvent.Status.Finished));
-                                }
+                                // publish download finish event to clients
+                                EventBus.getDefault().post(new OfflineMapDownloadEvent(offlineArea, OfflineMapDownloadEvent.Status.Completed));
                             },
                             e -> AppLogger.getDefault().error(e));
 
-            // Bounds the wait so the job cannot block forever. For example, (30, MINUTES) gives
-            // 1,800,000 ms. The download is not disposed when the wait times out.
+            // Bounds the wait so the job cannot block forever (the manager's timeout, in ms). The
+            // download is not disposed when the wait times out.
             try {
-                Pair<Integer, TimeUnit> downloadTimeout = OfflineMapsManager.getDownloadTimeout();
-                handleLock.wait(downloadTimeout.second.toMillis(downloadTimeout.first));
+                handleLock.wait(offlineMapsManager.getDownloadTimeout());
             } catch (InterruptedException e) {
                 AppLogger.getDefault().warn(e);
             }

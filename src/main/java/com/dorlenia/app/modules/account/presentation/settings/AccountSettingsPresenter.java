@@ -101,7 +101,7 @@ public class AccountSettingsPresenter extends AbstractMvpPresenter<MvpAccountSet
         }
         else {
             try {
-                getView().showMemberInfo(true, authenticationManager.getCurrentSession().getUserEmail(), authenticationManager.getCurrentSession().getCreateAccountDate().toLocalDate());
+                getView().showMemberInfo(false, authenticationManager.getCurrentSession().getUserEmail(), authenticationManager.getCurrentSession().getCreateAccountDate().toLocalDate());
             } catch (ViewUnboundException e) {
                 handleUnboundException(e);
             }
@@ -149,8 +149,8 @@ public class AccountSettingsPresenter extends AbstractMvpPresenter<MvpAccountSet
     @Override
     public void managePremium () {
 
-        // This is the application context, not an activity. The ACTION_VIEW intent below therefore
-        // needs FLAG_ACTIVITY_NEW_TASK to start from it.
+        // This is the application context, not an activity. The intents below therefore need
+        // FLAG_ACTIVITY_NEW_TASK to start from it.
         final Context context = DorleniaApp.getCurrentApplicationContext();
 
         subscribeIO(
@@ -199,6 +199,7 @@ public class AccountSettingsPresenter extends AbstractMvpPresenter<MvpAccountSet
                         }
                         else {
                             Intent intent = new PremiumViewResolver(PremiumViewResolver.GetPremiumInitiator.GetPremiumUserSettings).buildGetPremiumIntent();
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     }

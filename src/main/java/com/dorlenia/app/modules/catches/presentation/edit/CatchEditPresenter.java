@@ -458,7 +458,7 @@ public class CatchEditPresenter
         // An offline post is removed locally and a change event is posted for listeners. This
         // branch does not route anywhere.
         if (offlinePostId != null) {
-            offlinePostManager.deleteOfflinePost(offlinePostId);
+            offlinePostManager.deleteOfflinePost(offlinePostId).subscribeOn(Schedulers.io()).subscribe();
             EventBus.getDefault().post(CatchChangeEvent.getMultipleInstance());
         } else {
             subscribeIO(
@@ -717,6 +717,15 @@ public class CatchEditPresenter
 
     @Override
     public void pickSpecie() {
+        // A catch without a species opens the picker with nothing selected.
+        if (TextUtils.isEmpty(currentCatch.getSpeciesId())) {
+            try {
+                getRouter().routePickSpecie(null);
+            } catch (RouterUnboundException e) {
+                handleUnboundException(e);
+            }
+            return;
+        }
         subscribeIO(
                 speciesManager.getSpecies(currentCatch.getSpeciesId()),
                 new SingleObserver<Species>() {

@@ -166,7 +166,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
         // rows as separate lists.
         subscribeIO(
                 Single.zip(
-                        Single.create(emitter -> {
+                        Single.<List<CatchListItemViewModel>>create(emitter -> {
                             searchMoreCatches(new MvpView.SingleCallback<List<CatchListItemViewModel>>() {
                                 @Override public void success(List<CatchListItemViewModel> payload) {
                                     emitter.onSuccess(payload);
@@ -178,8 +178,8 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
                             });
                         }).onErrorReturnItem(Collections.emptyList()),
                         !isShowOfflineCatches ?
-                                Single.just(Collections.emptyList()) :
-                                Single.create(emitter -> {
+                                Single.just(Collections.<CatchListItemViewModel>emptyList()) :
+                                Single.<List<OfflinePost>>create(emitter -> {
                                     emitter.onSuccess(DorleniaApp.getDatabase().getOfflinePostDao().getOfflinePostsByType(OfflinePostType.CATCH));
                                 })
                                         .map(new Function<List<OfflinePost>, List<CatchListItemViewModel>>() {
@@ -277,6 +277,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
                     return activityPosts;
                 }), new SingleObserver<List<ActivityPost>>() {
             @Override public void onSubscribe(Disposable d) {
+                searchDisposable.add(d);
             }
 
             @Override public void onSuccess(List<ActivityPost> activityPosts) {
@@ -474,7 +475,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
         public void doRefreshCallback() {
             Single refreshSingle;
             if (catchModel.getOfflinePostId() != null) {
-                refreshSingle = Single.create(emitter -> DorleniaApp.getDatabase().getOfflinePostDao().getOfflinePost(catchModel.getOfflinePostId()))
+                refreshSingle = Single.create(emitter -> emitter.onSuccess(DorleniaApp.getDatabase().getOfflinePostDao().getOfflinePost(catchModel.getOfflinePostId())))
                         .map(offlinePost -> CatchListItemViewModel.from((OfflinePost) offlinePost));
             } else {
                 // Uses the stored activity post's id, so this branch needs a row built from an

@@ -3,6 +3,8 @@ package com.dorlenia.app.modules.map.model.providers;
 import android.location.Location;
 
 import com.dorlenia.DorleniaApp;
+import com.dorlenia.api.EndpointUrlBuilder;
+import com.dorlenia.api.ServiceApiResolver;
 import com.dorlenia.api.VolleySingleton;
 import com.dorlenia.api.volley.GetApiJsonRequest;
 import com.dorlenia.app.modules.catches.model.CatchManager;
@@ -117,7 +119,7 @@ public class OnlineMapProvider implements MapProvider {
         // The whole body is parsed in memory before any row is emitted. A missing "Result" array
         // or a bad row ends the stream with the JSONException.
         return resultSingle
-                .flatMapObservable(responseBody -> Observable.create(emitter -> {
+                .flatMapObservable(responseBody -> Observable.<HashMap<String, Object>>create(emitter -> {
                     try {
                         JSONObject json = new JSONObject(responseBody.string());
                         JSONArray array = json.getJSONArray("Result");
@@ -157,7 +159,11 @@ public class OnlineMapProvider implements MapProvider {
     @Override
     public Single<PremiumFeaturesInformation> loadPremiumFeatures(double llx, double lly, double urx, double ury) {
         return Single.create(emitter -> {
-            GetApiJsonRequest request = new GetApiJsonRequest(null,
+            String url = new EndpointUrlBuilder(ServiceApiResolver.getDorleniaApi().getApiUrl())
+                    .withDirectory("map").appendSubDirectory("premium")
+                    .addParams("west", llx).addParams("south", lly).addParams("east", urx).addParams("north", ury)
+                    .build();
+            GetApiJsonRequest request = new GetApiJsonRequest(url,
                     jObject -> emitter.onSuccess(new PremiumFeaturesInformation(jObject.optInt("count"))),
                     emitter::onError);
             // Tagging with the class name lets queued requests be cancelled together by tag.

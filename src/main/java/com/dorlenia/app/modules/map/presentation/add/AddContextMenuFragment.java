@@ -136,7 +136,9 @@ public class AddContextMenuFragment
         // post
         addPostView.setOnClickListener(clickedView -> _presenter.addPost());
 
-        mapView.getMapAsync(this);
+        // The preview map is only shown, and centred, when there is a point.
+        if (point != null)
+            mapView.getMapAsync(this);
     }
 
     /*

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -728,6 +729,11 @@ public class MapSettingFragment extends AbstractMvpView<MvpMapSettingPresenter>
     private void setupBroadcastReceiver() {
         intentFilter.addAction("ACTION_NETWORK_CONNECTED");
         intentFilter.addAction("ACTION_NETWORK_DISCONNECTED");
-        requireActivity().registerReceiver(receiver, intentFilter);
+        // From Android 13 an app's own broadcasts need a receiver registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 }

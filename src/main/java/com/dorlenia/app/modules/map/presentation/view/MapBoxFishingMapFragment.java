@@ -136,6 +136,7 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
         _presenter.cameraPositionChanged(visibleBounds, mapZoom);
     };
     private MapView mapView;
+    private PermissionsManager permissionsManager;
     private final CompositeDisposable _mapActionDisposable = new CompositeDisposable();
     private Gson _gson;
     private final IntentFilter intentFilter = new IntentFilter();
@@ -364,7 +365,7 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
             locationComponent.setRenderMode(RenderMode.COMPASS);
         } else {
             currentPositionView.setVisibility(View.GONE);
-            new PermissionsManager(new PermissionsListener() {
+            permissionsManager = new PermissionsManager(new PermissionsListener() {
                 @Override
                 public void onExplanationNeeded(List<String> permissionsToExplain) {
                 }
@@ -379,8 +380,19 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
                         currentPositionView.setVisibility(View.GONE);
                     }
                 }
-            }).requestLocationPermissions(getActivity());
+            });
+            permissionsManager.requestLocationPermissions(getActivity());
         }
+    }
+
+    /**
+     * The host activity forwards the location permission result here (the request is made on the
+     * activity), so the permissions manager can call back.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (permissionsManager != null)
+            permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
@@ -828,7 +840,12 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
     private void setupBroadcastReceiver() {
         intentFilter.addAction("ACTION_NETWORK_CONNECTED");
         intentFilter.addAction("ACTION_NETWORK_DISCONNECTED");
-        requireActivity().registerReceiver(receiver, intentFilter);
+        // From Android 13 an app's own broadcasts need a receiver registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.dorlenia.app.modules.map.model.identify.IdentifySpot;
 import com.dorlenia.app.modules.map.model.providers.CatchMapMarker;
 import com.dorlenia.app.modules.map.model.providers.SpotMapMarker;
 import com.dorlenia.app.modules.premium.presentation.PremiumViewResolver;
+import com.dorlenia.app.modules.species.model.SpeciesManager;
 import com.dorlenia.app.modules.species.model.api.Species;
 import com.dorlenia.app.modules.spot.model.SpotManager;
 import com.dorlenia.app.modules.spot.model.SpotSymbol;
@@ -171,14 +172,11 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
     @SuppressWarnings("unused")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(CatchChangeEvent event) {
-        // For a sticky subscriber, the event is also kept by the bus. Re-reading it and returning
-        // on null means a delivery whose sticky copy was already consumed does nothing. Removing
-        // it stops the same change being replayed on the next register().
+        // A change posted sticky is also kept by the bus; removing it stops the same change being
+        // replayed on the next register(). A change posted plainly has no sticky copy.
         CatchChangeEvent changeEvent = EventBus.getDefault().getStickyEvent(CatchChangeEvent.class);
-        if (changeEvent == null)
-            return;
-
-        EventBus.getDefault().removeStickyEvent(changeEvent);
+        if (changeEvent != null)
+            EventBus.getDefault().removeStickyEvent(changeEvent);
 
         // A multi-item change clears the whole cache. A single change drops only that entry, so
         // the next region load fetches it again instead of keeping the stale marker.
@@ -204,10 +202,8 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(LocalSpotChangeEvent event) {
         LocalSpotChangeEvent changeEvent = EventBus.getDefault().getStickyEvent(LocalSpotChangeEvent.class);
-        if (changeEvent == null)
-            return;
-
-        EventBus.getDefault().removeStickyEvent(changeEvent);
+        if (changeEvent != null)
+            EventBus.getDefault().removeStickyEvent(changeEvent);
 
         if (event.isMultiple()) {
             _spotMarkersCache.evictAll();
@@ -761,7 +757,21 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
 
     @Override
     public void loadSpeciesImageUrl(Species species, PhotoSize photoSize, final MvpView.SingleCallback<String> callback) {
+        subscribeIO(SpeciesManager.getInstance().getSpecies(species.getId()), new SingleObserver<Species>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
 
+            @Override
+            public void onSuccess(Species foundSpecies) {
+                callback.success(SpeciesManager.getInstance().getSpeciePhotoUrl(foundSpecies, photoSize));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.failed(e.getMessage());
+            }
+        });
     }
 
     @Override
@@ -966,21 +976,21 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
             centerIdentificator = _viewWaterway.getName();
 
         } else if (_viewBundle != null) {
-            // The bundle must hold "lat" and "lon" as decimal strings. A missing key makes
-            // parseDouble throw a NullPointerException, and non-numeric text throws
-            // NumberFormatException. Neither is caught here.
-            searchPoint.setLatitude(Double.parseDouble(_viewBundle.getString("lat")));
-            searchPoint.setLongitude(Double.parseDouble(_viewBundle.getString("lon")));
+            // The bundle holds "lat" and "lon" as doubles (FishingMapActivity.createLaunchIntent).
+            searchPoint.setLatitude(_viewBundle.getDouble("lat"));
+            searchPoint.setLongitude(_viewBundle.getDouble("lon"));
 
         } else if (_viewLocation != null) {
             searchPoint.setLatitude(_viewLocation.getLatitude());
             searchPoint.setLongitude(_viewLocation.getLongitude());
+            // An offline region's location carries its zoom in the altitude.
+            searchPoint.setAltitude(_viewLocation.getAltitude());
         } else if (mapSettingsManager.getCurrentViewpoint() != null) {
             Location lastViewPoint = mapSettingsManager.getCurrentViewpoint();
             searchPoint.setLatitude(lastViewPoint.getLatitude());
             searchPoint.setLongitude(lastViewPoint.getLongitude());
-            // Restores the previous zoom along with the position. Every other branch keeps the
-            // default zoom of 12.
+            // Restores the previous zoom along with the position. The other branches but the
+            // location one keep the default zoom of 12.
             searchPoint.setAltitude(lastViewPoint.getAltitude());
 
         } else if (locationDataProvider.hasRequiredPermissions()) {
@@ -996,8 +1006,8 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
 
         }
 
-        // Only the saved-viewpoint branch copies an altitude. A stored zoom of 0 or less would
-        // give an unusable camera, so it falls back to zoom 12.
+        // Only the saved-viewpoint and location branches copy an altitude. A zoom of 0 or less
+        // would give an unusable camera, so it falls back to zoom 12.
         if (searchPoint.getAltitude() <= 0)
             searchPoint.setAltitude(12.0);
 

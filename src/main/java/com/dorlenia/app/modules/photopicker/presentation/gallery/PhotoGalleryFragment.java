@@ -120,10 +120,10 @@ public class PhotoGalleryFragment extends AbstractMvpView<MvpPhotoGalleryContrac
         super.onResume();
 
         // Skips the first resume, which follows onViewCreated's own check. Later resumes report
-        // the current grant, since it can change while paused.
+        // the current grant, since it can change while paused; a grid already filled is kept.
         if (!isFirstTime) {
             if (_presenter.hasStoragePermission()) {
-                _presenter.storagePermissionResult(true);
+                if (photosAdapter.getItemCount() == 0) _presenter.storagePermissionResult(true);
             } else {
                 _presenter.storagePermissionResult(false);
             }

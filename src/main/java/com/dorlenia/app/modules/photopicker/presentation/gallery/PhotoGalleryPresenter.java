@@ -102,14 +102,16 @@ public class PhotoGalleryPresenter extends AbstractMvpPresenter<MvpPhotoGalleryC
 
                     try {
                         // EXIF is read from the original file. If it can't be read, the message is
-                        // shown and the unrotated bitmap is still emitted.
+                        // shown (on the main thread) and the unrotated bitmap is still emitted.
                         emmitter.onSuccess(BitmapUtils.rotate(resized, new ExifInterface(photoUrl)));
                     } catch (IOException e) {
+                        _uiHandler.post(() -> {
                         try {
                             getView().showMessage(e.getMessage(), 20002);
                         } catch (ViewUnboundException ex) {
                             handleUnboundException(ex);
                         }
+                        });
                         emmitter.onSuccess(resized);
                     }
                 }

@@ -22,6 +22,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -170,7 +171,7 @@ public class LocalSpotListPresenter extends SpotListPresenter {
 	protected Single<SpotListItemViewModel> getViewModelLoader(SpotListItemViewModel dto) {
 		// Refreshes one row by rereading its LocalSpot by local id and mapping it back to a view
 		// model.
-		return Single.create((SingleEmitter<LocalSpot>) emitter -> {
+		return Single.create((SingleOnSubscribe<LocalSpot>) emitter -> {
 			LocalSpot localSpot = DorleniaApp.getDatabase().getSpotDao().get(dto.getLocalSpotId());
 			emitter.onSuccess(localSpot);
 		}).map(catchPost -> SpotListItemViewModel.from(catchPost));

@@ -92,7 +92,8 @@ public class PagedSpotListAdapter extends PagedListAdapter<SpotListItemViewModel
 		int idx = data.indexOf(spot);
 		if (idx != -1) {
 			data.set(idx, spot);
-			notifyItemChanged(idx);
+			int position = getCurrentList() != null ? getCurrentList().indexOf(spot) : -1;
+			if (position != -1) notifyItemChanged(position);
 		}
 	}
 

@@ -171,16 +171,16 @@ public class WaterwayViewFragment extends AbstractMvpView<MvpWaterwayViewContrac
 			pressureTextView.setText(MeasuresHelper.formatPressure(weatherForecast.getPressure().intValue()));
 		}
 
-		if (astronomyForecast.getMoonrise() == null) {
+		if (astronomyForecast.getSunrise() == null) {
 			sunriseTextView.setText(R.string.common_na);
 		} else {
-			sunriseTextView.setText(DateTimeUtils.formatTime(astronomyForecast.getMoonrise()));
+			sunriseTextView.setText(DateTimeUtils.formatTime(astronomyForecast.getSunrise()));
 		}
 
-		if (astronomyForecast.getMoonset() == null) {
+		if (astronomyForecast.getSunset() == null) {
 			sunsetTextView.setText(R.string.common_na);
 		} else {
-			sunsetTextView.setText(DateTimeUtils.formatTime(astronomyForecast.getMoonset()));
+			sunsetTextView.setText(DateTimeUtils.formatTime(astronomyForecast.getSunset()));
 		}
 
 		// The weather block becomes visible only after all four fields are set.

@@ -246,7 +246,7 @@ public class EditProfilePresenter extends AbstractMvpPresenter<MvpEditProfileVie
             }
         }
         AccountUpdateRequest updateRequest = new AccountUpdateRequest(userId, firstName, lastName, bio, zipCode,
-                null, selectedFavSpecies, selectedFavBaits, null);
+                AuthenticationManager.getInstance().getCurrentSession().getCurrentUserPhotoId(), selectedFavSpecies, selectedFavBaits, null);
 
         // Reel additions and removals are sent before the profile update. The profile is only
         // updated once every reel call has succeeded.

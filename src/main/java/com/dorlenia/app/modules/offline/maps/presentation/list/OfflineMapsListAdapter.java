@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlenia.R;
+import com.mapbox.mapboxsdk.offline.OfflineRegion;
+import com.mapbox.mapboxsdk.offline.OfflineRegionStatus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -275,7 +277,17 @@ class OfflineMapsListAdapter extends RecyclerView.Adapter<OfflineMapsListAdapter
             // The day count is cast to int to pick the plural form.
             String expireText = resources.getString(R.string.offline_area_expire_in) + " " + daysLeft + " " + resources.getQuantityString(R.plurals.offline_days, (int) daysLeft);
             expiresDateTextView.setText(expireText);
-            sizeTakenTextView.setText("");
+            area.getOfflineRegion().getStatus(new OfflineRegion.OfflineRegionStatusCallback() {
+                @Override
+                public void onStatus(OfflineRegionStatus status) {
+                    sizeTakenTextView.setText(resources.getString(R.string.offline_maps_list_item_size_taken, convertSizeToString(status.getCompletedResourceSize() + status.getCompletedTileSize())));
+                }
+
+                @Override
+                public void onError(String error) {
+                    sizeTakenTextView.setText("");
+                }
+            });
 
             // Renew is offered below 30 days left, and never while rows are being selected.
             if (daysLeft < 30 && !isMultiSelectMode) {

@@ -149,6 +149,7 @@ public class OfflineMapsListFragment extends AbstractMvpView<MvpOfflineMapsListV
         offlineMapsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         offlineMapsRecyclerView.setAdapter(mapsListAdapter);
         offlineMapsRecyclerView.addItemDecoration(new ItemOffsetDecoration(1, 1, 0, 0));
+        mapsItemTouchHelper.attachToRecyclerView(offlineMapsRecyclerView);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.dorlenia.app.modules.offline.maps.model.OfflineRegionExtension;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
+import com.dorlenia.app.services.offline.maps.OfflineMapsWorkManager;
 import com.dorlenia.app.workflows.V2AnalyticsLogger;
 import com.mapbox.mapboxsdk.offline.OfflineRegion;
 
@@ -287,7 +288,7 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
 
     @Override
     public void retryMap(OfflineRegionDescriptor area) {
-
+        OfflineMapsWorkManager.scheduleOfflineMapsDownload();
     }
 
     /**

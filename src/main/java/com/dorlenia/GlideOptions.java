@@ -1,0 +1,9 @@
+package com.dorlenia;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * The request options type GlideRequests keeps as its defaults.
+ */
+public final class GlideOptions extends RequestOptions {
+}

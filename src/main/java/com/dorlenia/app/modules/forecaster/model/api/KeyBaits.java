@@ -1,0 +1,4 @@
+package com.dorlenia.app.modules.forecaster.model.api;
+
+public class KeyBaits {
+}

@@ -1,0 +1,11 @@
+package com.dorlenia.app.modules.mfd.model.driver;
+
+/**
+ * The plotter refused the user's account.
+ */
+public class MfdAuthenticationException extends Exception {
+
+    public MfdAuthenticationException(String message) {
+        super(message);
+    }
+}

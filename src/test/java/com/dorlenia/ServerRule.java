@@ -1,0 +1,26 @@
+package com.dorlenia;
+
+import com.dorlenia.api.ServiceApiResolver;
+import com.dorlenia.stubs.server.StubServer;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Starts the server stand-in on 127.0.0.1 for each test and points the app at it through its URL
+ * override; {@code server} shows what it received and stored.
+ */
+public class ServerRule extends ExternalResource {
+
+    public final StubServer server = new StubServer();
+
+    @Override
+    protected void before() {
+        server.start();
+        ServiceApiResolver.setOverriddenConfiguration(true, server.apiUrl(), server.photoUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorlenia.app.modules.forecaster;
+
+import static com.dorlenia.app.modules.waterway.WaterwayTesting.details;
+import static com.dorlenia.app.modules.waterway.WaterwayTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorlenia.R;
+import com.dorlenia.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaterTabTest {
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private static Activity openWaterTab(String waterwayId) {
+        return Robolectric.buildActivity(ForecasterActivity.class, ForecasterActivity.createLaunchIntent(details(waterwayId))).setup().get();
+    }
+
+    @Test
+    public void saltWaterShowsTidesTemperatureAndCurrents_otherWaterShowsNoData() {
+        Activity salt = openWaterTab("chesapeake-bay");
+        waitUntil(() -> salt.findViewById(R.id.water_tides_Group).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, salt.findViewById(R.id.water_temperature_Group).getVisibility());
+        assertEquals(View.VISIBLE, salt.findViewById(R.id.water_speed_Group).getVisibility());
+        // One row every 4 h, midnight left out: 4, 8, 12, 16, 20.
+        assertEquals(5, ((LinearLayout) salt.findViewById(R.id.water_speed_LinearLayout)).getChildCount());
+        assertEquals(View.GONE, salt.findViewById(R.id.water_no_waterway_data_TextView).getVisibility());
+
+        Activity fresh = openWaterTab("lake-gaston");
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.water_no_waterway_data_TextView).getVisibility());
+        assertEquals(View.GONE, fresh.findViewById(R.id.water_tides_Group).getVisibility());
+        assertEquals(View.GONE, fresh.findViewById(R.id.water_DayNavigationView).getVisibility());
+    }
+}

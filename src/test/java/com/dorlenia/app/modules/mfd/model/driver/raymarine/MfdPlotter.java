@@ -1,0 +1,21 @@
+package com.dorlenia.app.modules.mfd.model.driver.raymarine;
+
+/**
+ * The chart plotter's own side in the native stand-in (stubs/native/mfd_sync.c): what a user does
+ * on the plotter's screen. The library is loaded by RaymarineMfdDriver, so a driver must exist
+ * first.
+ */
+public final class MfdPlotter {
+
+    private MfdPlotter() {
+    }
+
+    /** A waypoint (JSON object with a rayGuid) added or edited on the plotter. */
+    public static native boolean plotterPutWaypoint(String json);
+
+    /** A waypoint deleted on the plotter. */
+    public static native boolean plotterRemoveWaypoint(String rayGuid);
+
+    /** The plotter's waypoints as a JSON array. */
+    public static native String plotterWaypoints();
+}

@@ -1,0 +1,60 @@
+package com.dorlenia.app.modules.spot.presentation;
+
+import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import com.dorlenia.ServerRule;
+import com.dorlenia.app.modules.mfd.model.MfdDeviceManager;
+import com.dorlenia.app.modules.mfd.model.MfdDeviceSynchronizationManager;
+import com.dorlenia.app.modules.mfd.model.driver.MfdDriver;
+import com.dorlenia.app.modules.mfd.model.driver.raymarine.MfdPlotter;
+import com.dorlenia.app.modules.spot.model.LocalSpotRepository;
+import com.dorlenia.persistence.db.spot.LocalSpot;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.reactivex.observers.TestObserver;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpotMfdSyncTest {
+
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+
+    private static JsonObject plotterWaypoint(String name) {
+        for (com.google.gson.JsonElement waypoint : JsonParser.parseString(MfdPlotter.plotterWaypoints()).getAsJsonArray()) {
+            if (name.equals(waypoint.getAsJsonObject().get("name").getAsString())) {
+                return waypoint.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withSyncOnASavedSpotBecomesAWaypointAndAWaypointChangedOnThePlotterUpdatesIt() {
+        signIn("angler@example.com");
+        MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
+        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        waitUntil(driver::isConnected);
+        // What the sync service runs once connected; it starts listening to the plotter.
+        TestObserver<Void> sync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
+        waitUntil(sync::isTerminated);
+        sync.assertComplete();
+
+        LocalSpot spot = AddSpotActivityTest.addSpot("Stump hole");
+        waitUntil(() -> plotterWaypoint("Stump hole") != null);
+        JsonObject waypoint = plotterWaypoint("Stump hole");
+        assertEquals(spot.getApiSpotModel().getLatitude(), waypoint.get("lat").getAsDouble(), 1e-9);
+
+        waypoint.addProperty("name", "Rock pile");
+        MfdPlotter.plotterPutWaypoint(waypoint.toString());
+        String rayGuid = waypoint.get("rayGuid").getAsString();
+        waitUntil(() -> "Rock pile".equals(LocalSpotRepository.getInstance().getWithRayGuid(rayGuid).getApiSpotModel().getName()));
+    }
+}

@@ -1,0 +1,79 @@
+package com.dorlenia.app.modules.waterway;
+
+import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
+import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
+import static com.dorlenia.app.modules.catches.CatchesTesting.pressDialogButton;
+import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.waterway.WaterwayTesting.details;
+import static com.dorlenia.app.modules.waterway.WaterwayTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlenia.R;
+import com.dorlenia.ServerRule;
+import com.dorlenia.app.modules.catches.model.CatchManager;
+import com.dorlenia.app.modules.catches.model.api.CatchDetails;
+import com.dorlenia.app.modules.forecaster.model.ForecastManager;
+import com.dorlenia.app.modules.forecaster.model.api.AstronomyForecast;
+import com.dorlenia.app.modules.forecaster.model.api.EnvironmentForecast;
+import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
+import com.dorlenia.app.workflows.DateTimeUtils;
+
+import io.reactivex.observers.TestObserver;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaterwayViewActivityTest {
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void showsWeatherCountsAndRecentCatches_followsAndUnfollows() {
+        signIn("ann@example.com");
+        CatchDetails walleye = new CatchDetails();
+        walleye.setSpeciesId("walleye");
+        walleye.setSpecies("Walleye");
+        walleye.setWaterwayId("chesapeake-bay");
+        walleye.setWeight(40.0);
+        TestObserver<CatchDetails> saved = new CatchManager().saveCatch(walleye).test();
+        waitUntil(saved::isTerminated);
+        WaterwayDetails bay = details("chesapeake-bay");
+        TestObserver<EnvironmentForecast> forecast = new ForecastManager().getEnvironmentForecast(bay, 0).test();
+        waitUntil(forecast::isTerminated);
+        AstronomyForecast today = forecast.values().get(0).getAstronomyForecast().get(0);
+
+        Activity activity = Robolectric.buildActivity(WaterwayViewActivity.class, WaterwayViewActivity.createLaunchIntent(bay)).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        waitUntil(() -> activity.findViewById(R.id.waterway_view_weather_Layout).getVisibility() == View.VISIBLE
+                && findText(root, "Walleye") != null);
+        assertEquals(DateTimeUtils.formatTime(today.getSunrise()), text(activity, R.id.waterway_view_sunrise_TextView));
+        assertEquals(DateTimeUtils.formatTime(today.getSunset()), text(activity, R.id.waterway_view_sunset_TextView));
+        assertEquals("1", text(activity, R.id.waterway_view_catches_count_TextView));
+        assertEquals("0", text(activity, R.id.waterway_view_spots_count_TextView));
+        assertNotNull(findText(root, "Back Bay"));
+
+        clickText(root, "Follow");
+        waitUntil(() -> findText(root, "Unfollow") != null);
+        assertEquals("{\"Id\":\"chesapeake-bay\"}", serverRule.server.lastRequest("waterway/follow").body);
+
+        clickText(root, "Unfollow");
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> findText(root, "Follow") != null);
+        assertEquals("DELETE", serverRule.server.lastRequest("waterway/unfollow/chesapeake-bay").method);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,123 @@
+package com.dorlenia.app.services.offline.maps;
+
+import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
+import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
+import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorlenia.R;
+import com.dorlenia.ServerRule;
+import com.dorlenia.app.modules.catches.CatchesTesting;
+import com.dorlenia.app.modules.map.MapTesting;
+import com.dorlenia.app.modules.offline.maps.presentation.OfflineMapsListActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineMapsTest {
+
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void aPickedAndNamedAreaDownloadsInTheBackgroundAndTheListOpensRenewsAndDeletesIt() throws Exception {
+        signIn("me@dorlenia.example");
+        MapTesting.makePremium();
+        FragmentActivity map = (FragmentActivity) MapTesting.startMap();
+
+        openNamePicker(map);
+        download(map, "");
+        assertNotNull(nameField(map).getError());
+        download(map, "Lake Texoma");
+        waitUntil(() -> map.findViewById(R.id.offline_area_picker_TopBarView) == null);
+        openNamePicker(map);
+        download(map, " lake texoma ");
+        assertNotNull(nameField(map).getError());
+
+        // the download job was scheduled; it runs as the job scheduler would run it
+        JobScheduler jobScheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(1, jobScheduler.getAllPendingJobs().size());
+        OfflineMapsDownloadIntentService service = Robolectric.buildService(OfflineMapsDownloadIntentService.class).create().get();
+        Thread job = new Thread(() -> service.onHandleWork(new Intent()));
+        job.start();
+        waitUntil(() -> !job.isAlive());
+
+        Activity list = Robolectric.buildActivity(OfflineMapsListActivity.class).setup().get();
+        View screen = list.getWindow().getDecorView();
+        waitUntil(() -> findText(screen, "Lake Texoma") != null
+                && ((TextView) list.findViewById(R.id.offline_maps_list_item_size_taken_TextView)).getText().toString().endsWith("MB"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.offline_maps_list_properties_Layout).getVisibility());
+
+        clickText(screen, "Lake Texoma");
+        Intent open = shadowOf(list).getNextStartedActivity();
+        Location center = open.getParcelableExtra("rq_offline_region_location");
+        assertEquals(12.0, center.getAltitude(), 0.01);
+
+        int markerRequests = markerRequests();
+        clickText(screen, "Renew");
+        waitUntil(() -> markerRequests() > markerRequests);
+
+        clickText(screen, "Edit");
+        list.findViewById(R.id.offline_maps_list_item_check_ImageView).performClick();
+        list.findViewById(R.id.offline_maps_list_TopBarView).findViewById(R.id.top_bar_right_ViewGroup).performClick();
+        ((AlertDialog) CatchesTesting.latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> findText(screen, "Lake Texoma") == null);
+    }
+
+    /**
+     * From the map: download, then Next in the area picker; waits until the name picker knows the
+     * names taken.
+     */
+    private static void openNamePicker(FragmentActivity map) {
+        map.findViewById(R.id.map_view_download_View).performClick();
+        waitUntil(() -> map.findViewById(R.id.offline_area_picker_TopBarView) != null
+                && map.findViewById(R.id.offline_area_picker_TopBarView).findViewById(R.id.top_bar_right_ViewGroup).isEnabled());
+        map.findViewById(R.id.offline_area_picker_TopBarView).findViewById(R.id.top_bar_right_ViewGroup).performClick();
+        waitUntil(() -> nameField(map) != null);
+        long end = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private static EditText nameField(FragmentActivity map) {
+        return map.findViewById(R.id.offline_area_picker_name_EditText);
+    }
+
+    /**
+     * Types the name and presses Download.
+     */
+    private static void download(FragmentActivity map, String name) {
+        nameField(map).setText(name);
+        ((View) nameField(map).getParent()).findViewById(R.id.top_bar_right_ViewGroup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int markerRequests() {
+        int count = 0;
+        for (com.dorlenia.stubs.server.StubServer.Request request : serverRule.server.requests())
+            if (request.path.contains("map/markers/catches"))
+                count++;
+        return count;
+    }
+}

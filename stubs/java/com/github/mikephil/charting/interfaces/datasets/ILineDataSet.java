@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 3.0 (com.github.mikephil.charting, not served by Maven Central): the line data set
+// as the chart reads it.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+public interface ILineDataSet {
+    List<Entry> getValues();
+
+    boolean isDrawFilledEnabled();
+}
