@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dorlenia.app.modules.map.model.MapBoxManager;
+import com.dorlenia.app.modules.mfd.model.MfdDeviceManager;
 import com.dorlenia.app.workflows.DateTimeUtils;
 import com.dorlenia.persistence.db.AppDatabase;
 import com.dorlenia.wifi.WifiNetworkManager;
@@ -36,6 +37,10 @@ public class DorleniaApp extends Application {
         instance = this;
         // Until it is subscribed the network manager reports the app offline.
         WifiNetworkManager.getInstance().subscribe();
+        // Sync with the chart plotter stays on across starts: reconnect to it when it was left on.
+        if (MfdDeviceManager.getInstance().isMfdSyncEnabled()) {
+            MfdDeviceManager.getInstance().setMfdCommunicationBridge();
+        }
     }
 
     public static Context getCurrentApplicationContext() {

@@ -22,5 +22,6 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        ServiceApiResolver.setOverriddenConfiguration(false, null, null);
     }
 }

@@ -18,94 +18,117 @@ import com.dorlenia.persistence.db.spot.LocalSpot;
 import com.dorlenia.persistence.db.spot.LocalSpotDao;
 
 import io.reactivex.Completable;
-import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.util.concurrent.Executors;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
 /**
  * Brings the server up to date with the user's local spots: new spots are added, changed ones
- * edited, recycled and deleted ones removed. Each spot the server took is saved back as synced
- * with the cloud. Runs are queued one after another in the background.
+ * edited, recycled and deleted ones removed. Each spot the server took is marked as synced with
+ * the cloud. A spot already being sent by an earlier run is left to that run.
  */
 public class ApiSpotSyncManager {
 
     private static final String LOGGER_TAG = "SPOT_SYNC_API";
-    private static final Scheduler SYNC_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
+    private static final Set<String> SPOTS_IN_SYNC = Collections.synchronizedSet(new HashSet<>());
 
     private final LocalSpotRepository localSpotRepository = LocalSpotRepository.getInstance();
-    private final LocalSpotDao spotDao = DorleniaApp.getDatabase().getSpotDao();
 
     public static void enqueueApiSynchronization() {
-        Completable.fromAction(() -> new ApiSpotSyncManager().synchronize())
-                .subscribeOn(SYNC_SCHEDULER)
+        new ApiSpotSyncManager().synchronize()
+                .subscribeOn(Schedulers.io())
                 .subscribe(() -> {
                 }, error -> AppLogger.getDefault(LOGGER_TAG).warn(error));
     }
 
     /**
-     * A spot the server refuses stays unsynced and is sent again by the next run.
+     * A spot the server refuses stays unsynced and is sent again by a later run.
      */
-    private void synchronize() {
-        String userId = AuthenticationManager.getInstance().getCurrentSession().getCurrentUserId();
-        for (LocalSpot spot : spotDao.listCreatedNotSyncedWithCloud(userId)) {
-            syncSpot(spot, () -> {
-                uploadLocalPhoto(spot.getApiSpotModel());
-                JSONObject response = post("add", spot.getApiSpotModel());
-                spot.getApiSpotModel().setId(response.getString("Id"));
-                spot.getApiSpotModel().setFeedItemId(response.optString("FeedItemId", null));
-                spot.setServerId(response.getString("Id"));
-            });
-        }
-        for (LocalSpot spot : spotDao.listUpdatedNotSyncedWithCloud(userId)) {
-            syncSpot(spot, () -> {
-                uploadLocalPhoto(spot.getApiSpotModel());
-                post("edit", spot.getApiSpotModel());
-            });
-        }
-        for (LocalSpot spot : spotDao.listRecycledNotSyncedWithCloud(userId)) {
-            syncSpot(spot, () -> delete(spot));
-        }
-        for (LocalSpot spot : spotDao.listDeletedNotSyncedWithCloud(userId)) {
-            syncSpot(spot, () -> delete(spot));
-        }
+    private Completable synchronize() {
+        return Completable.defer(() -> {
+            String userId = AuthenticationManager.getInstance().getCurrentSession().getCurrentUserId();
+            LocalSpotDao spotDao = DorleniaApp.getDatabase().getSpotDao();
+            List<Completable> steps = new ArrayList<>();
+            for (LocalSpot spot : spotDao.listCreatedNotSyncedWithCloud(userId)) {
+                steps.add(syncSpot(userId, spot, uploadLocalPhoto(spot.getApiSpotModel())
+                        .andThen(Single.defer(() -> post("add", spot.getApiSpotModel())))
+                        .doOnSuccess(response -> {
+                            spot.getApiSpotModel().setId(response.getString("Id"));
+                            spot.getApiSpotModel().setFeedItemId(response.optString("FeedItemId", null));
+                        })
+                        .ignoreElement()));
+            }
+            for (LocalSpot spot : spotDao.listUpdatedNotSyncedWithCloud(userId)) {
+                steps.add(syncSpot(userId, spot, uploadLocalPhoto(spot.getApiSpotModel())
+                        .andThen(Single.defer(() -> post("edit", spot.getApiSpotModel())))
+                        .ignoreElement()));
+            }
+            for (LocalSpot spot : spotDao.listRecycledNotSyncedWithCloud(userId)) {
+                steps.add(syncSpot(userId, spot, delete(spot)));
+            }
+            for (LocalSpot spot : spotDao.listDeletedNotSyncedWithCloud(userId)) {
+                steps.add(syncSpot(userId, spot, delete(spot)));
+            }
+            return Completable.concat(steps);
+        });
     }
 
-    private interface SyncStep {
-        void run() throws Exception;
-    }
-
-    private void syncSpot(LocalSpot spot, SyncStep step) {
-        try {
-            step.run();
-            localSpotRepository.save(spot, LocalSpotRepository.ActionInitiator.Cloud);
-        } catch (Exception e) {
-            AppLogger.getDefault(LOGGER_TAG).warn(e, "Spot " + spot.getId() + " not synchronized");
+    /**
+     * Once the server took the spot, its stored row (which may have changed meanwhile) gets the
+     * server's ids and photo and is saved as synced.
+     */
+    private Completable syncSpot(String userId, LocalSpot spot, Completable step) {
+        String key = userId + ":" + spot.getId();
+        if (!SPOTS_IN_SYNC.add(key)) {
+            return Completable.complete();
         }
+        return step
+                .observeOn(Schedulers.io())
+                .doOnComplete(() -> {
+                    LocalSpot stored = localSpotRepository.get(spot.getId());
+                    if (stored != null) {
+                        Spot sent = spot.getApiSpotModel();
+                        stored.getApiSpotModel().setId(sent.getId());
+                        stored.getApiSpotModel().setFeedItemId(sent.getFeedItemId());
+                        stored.getApiSpotModel().setPhotoId(sent.getPhotoId());
+                        localSpotRepository.save(stored, LocalSpotRepository.ActionInitiator.Cloud);
+                    }
+                })
+                .doOnError(error -> AppLogger.getDefault(LOGGER_TAG).warn(error, "Spot " + spot.getId() + " not synchronized"))
+                .onErrorComplete()
+                .doFinally(() -> SPOTS_IN_SYNC.remove(key));
     }
 
     /**
      * A photo picked on the device is known by its local file until it is uploaded; then the
      * spot takes the server's photo id.
      */
-    private void uploadLocalPhoto(Spot spot) {
+    private Completable uploadLocalPhoto(Spot spot) {
         if (spot.getPhotoId() == null) {
-            return;
+            return Completable.complete();
         }
         File localImage = localSpotRepository.getLocalSpotImageFile(spot.getPhotoId());
-        if (localImage != null && localImage.exists()) {
-            spot.setPhotoId(ImageUploadManager.uploadImage(BitmapFactory.decodeFile(localImage.getPath())).blockingGet());
+        if (localImage == null || !localImage.exists()) {
+            return Completable.complete();
         }
+        return Single.fromCallable(() -> BitmapFactory.decodeFile(localImage.getPath()))
+                .flatMap(ImageUploadManager::uploadImage)
+                .doOnSuccess(spot::setPhotoId)
+                .ignoreElement();
     }
 
-    private JSONObject post(String command, Spot spot) {
+    private Single<JSONObject> post(String command, Spot spot) {
         String url = new EndpointUrlBuilder(ServiceApiResolver.getDorleniaApi().getApiUrl())
                 .appendSubDirectory("spot").appendSubDirectory(command).build();
-        return Single.<JSONObject>create(emitter -> {
+        return Single.create(emitter -> {
             PostApiJsonRequest request = new PostApiJsonRequest(url, DorleniaApp.getGson().toJson(spot),
                     response -> {
                         if (response.optBoolean("Success")) {
@@ -116,19 +139,19 @@ public class ApiSpotSyncManager {
                     }, emitter::onError);
             request.setTag("ApiSpotSyncManager");
             VolleySingleton.getInstance().addToRequestQueue(request);
-        }).blockingGet();
+        });
     }
 
     /**
      * A spot that never reached the server has nothing to remove there.
      */
-    private void delete(LocalSpot spot) {
+    private Completable delete(LocalSpot spot) {
         if (spot.getServerId() == null) {
-            return;
+            return Completable.complete();
         }
         String url = new EndpointUrlBuilder(ServiceApiResolver.getDorleniaApi().getApiUrl())
                 .appendSubDirectory("spot").appendSubDirectory("delete").appendSubDirectory(spot.getServerId()).build();
-        Completable.create(emitter -> {
+        return Completable.create(emitter -> {
             DeleteApiJsonRequest request = new DeleteApiJsonRequest(url,
                     response -> {
                         if (response.optBoolean("Success")) {
@@ -139,6 +162,6 @@ public class ApiSpotSyncManager {
                     }, emitter::onError);
             request.setTag("ApiSpotSyncManager");
             VolleySingleton.getInstance().addToRequestQueue(request);
-        }).blockingAwait();
+        });
     }
 }

@@ -20,6 +20,7 @@ import com.dorlenia.wifi.NetworkTestSupport;
 import io.reactivex.observers.TestObserver;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,13 @@ public final class CatchesTesting {
      * meanwhile); fails after 10 s.
      */
     public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(null, condition);
+    }
+
+    /**
+     * As waitUntil(condition); on time out, the failure lists the texts shown under screen.
+     */
+    public static void waitUntil(View screen, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             // Some time passes on the main looper too, so that layout frames are drawn.
@@ -59,7 +67,7 @@ public final class CatchesTesting {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out" + (screen != null ? ", showing " + texts(screen) : ""));
             }
             try {
                 Thread.sleep(10);
@@ -67,6 +75,29 @@ public final class CatchesTesting {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs work off the main thread, as the database requires, and answers its result.
+     */
+    public static <T> T inBackground(Callable<T> work) {
+        Object[] result = new Object[1];
+        Thread thread = new Thread(() -> {
+            try {
+                result[0] = work.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
     }
 
     /**

@@ -38,6 +38,10 @@ public class CatchDetailsActivity extends AbstractNavigationActivity implements 
         super.onCreate(savedInstanceState);
         setNavigation(MvpNavigationBarPresenter.NavigationItem.Map);
 
+        showCatch();
+    }
+
+    private void showCatch() {
         CatchDetails catchDetails = DorleniaApp.getGson().fromJson(getIntent().getStringExtra(EXTRA_CATCH), CatchDetails.class);
         CatchViewPresenter presenter = new CatchViewPresenter(this, catchDetails,
                 getIntent().getBooleanExtra(EXTRA_SHOW_COMMENTS, false),
@@ -54,7 +58,7 @@ public class CatchDetailsActivity extends AbstractNavigationActivity implements 
         if (requestCode == REQUEST_EDIT) {
             if (resultCode == RESULT_OK) {
                 getIntent().putExtra(EXTRA_CATCH, data.getStringExtra(AddCatchActivity.RESULT_CATCH));
-                recreate();
+                showCatch();
             } else if (resultCode == AddCatchActivity.RESULT_DELETED) {
                 finish();
             }

@@ -51,6 +51,10 @@ public class SpotDetailsActivity extends AbstractNavigationActivity implements M
         super.onCreate(savedInstanceState);
         setNavigation(MvpNavigationBarPresenter.NavigationItem.Map);
 
+        showSpot();
+    }
+
+    private void showSpot() {
         boolean showComments = getIntent().getBooleanExtra(EXTRA_SHOW_COMMENTS, false);
         boolean isMapType = getIntent().getBooleanExtra(EXTRA_IS_MAP_TYPE, false);
         String localSpotJson = getIntent().getStringExtra(EXTRA_LOCAL_SPOT);
@@ -70,7 +74,7 @@ public class SpotDetailsActivity extends AbstractNavigationActivity implements M
             if (resultCode == RESULT_OK) {
                 getIntent().removeExtra(EXTRA_SPOT);
                 getIntent().putExtra(EXTRA_LOCAL_SPOT, data.getStringExtra(AddSpotActivity.EXTRA_LOCAL_SPOT));
-                recreate();
+                showSpot();
             } else if (resultCode == AddSpotActivity.RESULT_DELETED) {
                 finish();
             }

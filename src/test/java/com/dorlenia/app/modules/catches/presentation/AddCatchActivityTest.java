@@ -74,6 +74,7 @@ public class AddCatchActivityTest {
         aCatch.setPrivacyType(AccountManager.PrivacyType.PUBLIC);
         TestObserver<CatchDetails> save = new CatchManager().saveCatch(aCatch).test();
         waitUntil(save::isTerminated);
+        save.assertNoErrors();
         return save.values().get(0);
     }
 

@@ -43,11 +43,13 @@ public class CatchDetailsActivityTest {
         aCatch.setPrivacyType(AccountManager.PrivacyType.PUBLIC);
         TestObserver<CatchDetails> save = new CatchManager().saveCatch(aCatch).test();
         waitUntil(save::isTerminated);
+        save.assertNoErrors();
         String catchId = save.values().get(0).getId();
 
         signIn("angler@example.com");
         TestObserver<CatchDetails> load = new CatchManager().getCatch(catchId, MarkerLocalType.Detail).test();
         waitUntil(load::isTerminated);
+        load.assertNoErrors();
         Activity activity = Robolectric.buildActivity(CatchDetailsActivity.class,
                 CatchDetailsActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), load.values().get(0), false))
                 .setup().get();
@@ -59,7 +61,7 @@ public class CatchDetailsActivityTest {
 
         ((EditText) screen.findViewById(R.id.catch_details_add_new_comment_text_EditText)).setText("Nice fish!");
         clickText(screen, "Send");
-        waitUntil(() -> findText(screen, "Nice fish!") != null);
+        waitUntil(() -> findText(screen.findViewById(R.id.catch_details_comments_RecyclerView), "Nice fish!") != null);
 
         Store.FeedItem item = serverRule.server.store().feed.get(load.values().get(0).getFeedItemId());
         assertEquals(1, item.likes.size());

@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
 public class CatchListActivityTest {
 
     @Rule
@@ -41,6 +43,7 @@ public class CatchListActivityTest {
         aCatch.setPrivacyType(AccountManager.PrivacyType.PUBLIC);
         TestObserver<CatchDetails> save = new CatchManager().saveCatch(aCatch).test();
         waitUntil(save::isTerminated);
+        save.assertNoErrors();
     }
 
     @Test
@@ -53,7 +56,7 @@ public class CatchListActivityTest {
         WaterwayDetails waterway = DorleniaApp.getGson().fromJson("{\"Id\":\"lake-gaston\"}", WaterwayDetails.class);
         Activity activity = Robolectric.buildActivity(CatchListActivity.class, CatchListActivity.createLaunchIntent(waterway)).setup().get();
         View screen = activity.getWindow().getDecorView();
-        waitUntil(() -> findText(screen, "Walleye") != null && findText(screen, "Bluegill") != null);
+        waitUntil(screen, () -> findText(screen, "Walleye") != null && findText(screen, "Bluegill") != null);
         assertNull(findText(screen, "Black Crappie"));
 
         EditText search = screen.findViewById(R.id.catch_list_search_EditText);

@@ -2,6 +2,7 @@ package com.dorlenia.app.modules.spot.presentation;
 
 import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
+import static com.dorlenia.app.modules.catches.CatchesTesting.inBackground;
 import static com.dorlenia.app.modules.catches.CatchesTesting.latestDialog;
 import static com.dorlenia.app.modules.catches.CatchesTesting.pressDialogButton;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
@@ -62,7 +63,7 @@ public class AddSpotActivityTest {
     }
 
     static LocalSpot findLocalSpot(String name) {
-        for (LocalSpot spot : LocalSpotRepository.getInstance().listActive()) {
+        for (LocalSpot spot : inBackground(() -> LocalSpotRepository.getInstance().listActive())) {
             if (name.equals(spot.getApiSpotModel().getName())) {
                 return spot;
             }
@@ -131,6 +132,7 @@ public class AddSpotActivityTest {
         Activity details = Robolectric.buildActivity(SpotDetailsActivity.class,
                 SpotDetailsActivity.getViewLaunchIntent(spot, false)).setup().get();
         clickText(details.getWindow().getDecorView(), "Edit");
+        waitUntil(() -> shadowOf(details).peekNextStartedActivityForResult() != null);
         Intent edit = shadowOf(details).getNextStartedActivityForResult().intent;
         Activity editor = Robolectric.buildActivity(AddSpotActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.spot_edit_notes_TextView)).setText("Deep water by the old stump");
@@ -154,7 +156,7 @@ public class AddSpotActivityTest {
         clickText(editor.getWindow().getDecorView(), "Delete spot");
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(editor::isFinishing);
-        LocalSpot recycled = LocalSpotRepository.getInstance().get(spot.getId());
+        LocalSpot recycled = inBackground(() -> LocalSpotRepository.getInstance().get(spot.getId()));
         assertTrue(recycled.isRecycled());
 
         Activity details = Robolectric.buildActivity(SpotDetailsActivity.class,
@@ -163,6 +165,6 @@ public class AddSpotActivityTest {
         waitForDialog("Restore this spot from the recycle bin?");
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(details::isFinishing);
-        assertFalse(LocalSpotRepository.getInstance().get(spot.getId()).isRecycled());
+        assertFalse(inBackground(() -> LocalSpotRepository.getInstance().get(spot.getId())).isRecycled());
     }
 }

@@ -42,6 +42,7 @@ public class SpotDetailsActivityTest {
         signIn("angler@example.com");
         TestObserver<Spot> load = new SpotManager().getSpot(stored.get("Id").getAsString(), MarkerLocalType.Detail).test();
         waitUntil(load::isTerminated);
+        load.assertNoErrors();
         Activity activity = Robolectric.buildActivity(SpotDetailsActivity.class,
                 SpotDetailsActivity.getViewLaunchIntent(load.values().get(0), false, MarkerLocalType.Detail)).setup().get();
         View screen = activity.getWindow().getDecorView();
@@ -51,7 +52,7 @@ public class SpotDetailsActivityTest {
         waitUntil(() -> findText(screen.findViewById(R.id.spot_details_likeButton), "1") != null);
         ((EditText) screen.findViewById(R.id.spot_details_add_new_comment_text_EditText)).setText("Good spot!");
         clickText(screen, "Send");
-        waitUntil(() -> findText(screen, "Good spot!") != null);
+        waitUntil(() -> findText(screen.findViewById(R.id.spot_details_comments_RecyclerView), "Good spot!") != null);
 
         Store.FeedItem item = serverRule.server.store().feed.get(stored.get("FeedItemId").getAsString());
         assertEquals(1, item.likes.size());

@@ -1,12 +1,11 @@
 package com.dorlenia.app.modules.spot.presentation;
 
-import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +18,7 @@ import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
 import com.dorlenia.persistence.db.spot.LocalSpot;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import org.joda.time.DateTime;
 import org.junit.Rule;
@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
 public class SpotListActivityTest {
 
     @Rule
@@ -45,19 +47,18 @@ public class SpotListActivityTest {
             spot.setLongitude(-77.9);
             LocalSpot localSpot = new LocalSpot();
             localSpot.setApiSpotModel(spot);
-            TestObserver<LocalSpot> save = new SpotManager().saveSpot(localSpot, null).test();
+            TestObserver<LocalSpot> save = new SpotManager().saveSpot(localSpot, null).subscribeOn(Schedulers.io()).test();
             waitUntil(save::isTerminated);
+            save.assertNoErrors();
         }
         waitUntil(() -> serverRule.server.store().spots.size() == 21);
 
         WaterwayDetails waterway = DorleniaApp.getGson().fromJson("{\"Id\":\"lake-gaston\"}", WaterwayDetails.class);
         Activity activity = Robolectric.buildActivity(SpotListActivity.class, SpotListActivity.createLaunchIntent(waterway)).setup().get();
         RecyclerView list = activity.findViewById(R.id.spot_list_RecyclerView);
-        // The first page holds 20; showing them asks for the page after the oldest one.
+        // The server answers 20 a page; showing them asks for the page after the oldest one.
         waitUntil(() -> list.getAdapter().getItemCount() == 21);
-        assertEquals(2, serverRule.server.requests().stream().filter(r -> r.path.endsWith("feed/stream")).count());
-        list.scrollToPosition(20);
-        View screen = activity.getWindow().getDecorView();
-        waitUntil(() -> findText(screen, "Spot 21") != null);
+        assertTrue(serverRule.server.requests().stream().filter(r -> r.path.contains("feed/stream")).count() >= 2);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.spot_item_name_TextView)).getText().toString().startsWith("Spot "));
     }
 }

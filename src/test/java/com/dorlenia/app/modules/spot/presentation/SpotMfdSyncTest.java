@@ -1,5 +1,6 @@
 package com.dorlenia.app.modules.spot.presentation;
 
+import static com.dorlenia.app.modules.catches.CatchesTesting.inBackground;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,6 @@ public class SpotMfdSyncTest {
         waypoint.addProperty("name", "Rock pile");
         MfdPlotter.plotterPutWaypoint(waypoint.toString());
         String rayGuid = waypoint.get("rayGuid").getAsString();
-        waitUntil(() -> "Rock pile".equals(LocalSpotRepository.getInstance().getWithRayGuid(rayGuid).getApiSpotModel().getName()));
+        waitUntil(() -> "Rock pile".equals(inBackground(() -> LocalSpotRepository.getInstance().getWithRayGuid(rayGuid)).getApiSpotModel().getName()));
     }
 }

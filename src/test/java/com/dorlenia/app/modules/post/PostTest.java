@@ -1,0 +1,65 @@
+package com.dorlenia.app.modules.post;
+
+import static com.dorlenia.app.modules.account.AccountTestSupport.signIn;
+import static com.dorlenia.app.modules.account.AccountTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlenia.R;
+import com.dorlenia.app.modules.feeds.model.api.FeedItem;
+import com.dorlenia.app.modules.post.presentation.AddPostActivity;
+import com.dorlenia.app.modules.post.presentation.PostViewActivity;
+import com.dorlenia.ServerRule;
+import com.dorlenia.stubs.server.StubServer;
+import com.dorlenia.stubs.server.Store;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = serverRule.server;
+        signIn();
+    }
+
+    @Test
+    public void addsPostThenOpensLikesAndCommentsIt() {
+        AddPostActivity add = Robolectric.setupActivity(AddPostActivity.class);
+        ((EditText) add.findViewById(R.id.add_post_message_EditText)).setText("Bass are biting");
+        add.findViewById(R.id.add_post_save_Button).performClick();
+        waitUntil(add::isFinishing);
+
+        Intent opened = shadowOf(add).getNextStartedActivity();
+        FeedItem feedItem = (FeedItem) opened.getSerializableExtra(PostViewActivity.EXTRA_FEED_ITEM);
+        Store.FeedItem stored = server.store().feed.get(feedItem.getId());
+        PostViewActivity view = Robolectric.buildActivity(PostViewActivity.class, opened).setup().get();
+        TextView message = view.findViewById(R.id.post_details_message_TextView);
+        waitUntil(() -> "Bass are biting".equals(message.getText().toString()));
+
+        view.findViewById(R.id.likeButton_layout).performClick();
+        waitUntil(() -> stored.likes.size() == 1);
+
+        ((EditText) view.findViewById(R.id.post_details_add_new_comment_text_EditText)).setText("Nice one");
+        view.findViewById(R.id.post_details_add_new_comment_send_TextView).performClick();
+        TextView comments = view.findViewById(R.id.post_details_comments_count_TextView);
+        waitUntil(() -> "1 comment".equals(comments.getText().toString()));
+        assertEquals("Nice one", stored.comments.get(0).get("Message").getAsString());
+        assertEquals("1", ((TextView) view.findViewById(R.id.likes_count_TextView)).getText().toString());
+    }
+}
