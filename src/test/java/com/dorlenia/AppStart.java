@@ -12,6 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+import com.mapbox.mapboxsdk.style.sources.Source;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -27,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command (not a test): runs the app as Android does (DorleniaApp, then the
  * manifest's launcher or the Activity named by -Dactivity=...), with the server stand-in running and
- * the app pointed at it by its URL override; prints the texts on the screen and saves target/screen.png.
+ * the app pointed at it by its URL override; prints the texts on the screen (and, for a map, what the
+ * Mapbox stand-in holds: camera, shown layers, markers) and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +73,20 @@ public class AppStart {
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof MapView) {
+            ((MapView) view).getMapAsync(map -> map.getStyle(style -> {
+                System.out.println("  [map] " + map.getCameraPosition().target.getLatitude() + ", "
+                        + map.getCameraPosition().target.getLongitude() + " zoom " + map.getCameraPosition().zoom);
+                for (Layer layer : style.getLayers()) {
+                    Source source = style.getSource(layer.getSourceId());
+                    if (!"none".equals(layer.getVisibility().getValue())) {
+                        System.out.println("  [map layer] " + layer.getId() + (source instanceof GeoJsonSource
+                                ? ": " + ((GeoJsonSource) source).getFeatures().size() + " markers" : ""));
+                    }
+                }
+            }));
+            shadowOf(Looper.getMainLooper()).idle();
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());

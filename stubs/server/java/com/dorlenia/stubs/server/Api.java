@@ -67,6 +67,31 @@ final class Api
 		this.store = store;
 	}
 
+	/**
+	 * Fills the store from /server/seed.json: members, and their catches and spots as the app
+	 * would have saved them ("Owner" names the member by email).
+	 */
+	void seed()
+	{
+		JsonObject seed = Store.readJson("seed.json").getAsJsonObject();
+		for(JsonElement e : seed.getAsJsonArray("Accounts"))
+		{
+			JsonObject a = e.getAsJsonObject();
+			newAccount(text(a, "Email"), text(a, "Password"), text(a, "FirstName"), text(a, "LastName")).zipCode = textOrNull(a, "ZipCode");
+		}
+		for(String kind : new String[] {"Catch", "Spot"})
+			for(JsonElement e : seed.getAsJsonArray(kind.equals("Catch") ? "Catches" : "Spots"))
+			{
+				JsonObject body = e.getAsJsonObject().deepCopy();
+				Account owner = store.accountByEmail(text(body, "Owner"));
+				body.remove("Owner");
+				String id = Store.newId();
+				FeedItem item = new FeedItem(Store.newId(), kind, id, owner.id);
+				store.feed.put(item.id, item);
+				(kind.equals("Catch") ? store.catches : store.spots).put(id, stored(body, id, item, owner));
+			}
+	}
+
 	// ------------------------------------------------------------------ accounts
 
 	JsonObject signIn(Call call)

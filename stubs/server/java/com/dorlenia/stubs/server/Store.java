@@ -162,7 +162,7 @@ public final class Store
 		return null;
 	}
 
-	private static JsonElement readJson(String name)
+	static JsonElement readJson(String name)
 	{
 		return JsonParser.parseString(readText(name));
 	}

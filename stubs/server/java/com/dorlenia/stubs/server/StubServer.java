@@ -171,6 +171,16 @@ public class StubServer
 		route("GET", "mapbox/getcoveragestylefile", api::coverageStyle);
 	}
 
+	/** Adds the members, catches and spots of /server/seed.json (for the start command; tests start empty). */
+	public StubServer seeded()
+	{
+		synchronized(store)
+		{
+			api.seed();
+		}
+		return this;
+	}
+
 	private void route(String method, String pattern, Handler handler)
 	{
 		routes.add(new Route(method, pattern, handler));
@@ -451,10 +461,10 @@ public class StubServer
 		}
 	}
 
-	/** Runs the server alone: {@code java ... StubServer [port]} (default 8080). */
+	/** Runs the server alone, seeded: {@code java ... StubServer [port]} (default 8080). */
 	public static void main(String[] args) throws Exception
 	{
-		StubServer server = new StubServer();
+		StubServer server = new StubServer().seeded();
 		server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("Server stand-in: API " + server.apiUrl() + " photos " + server.photoUrl());
 		System.out.println("Endpoints: " + Arrays.toString(server.routes.stream().map(r -> r.method + " " + String.join("/", r.pattern)).toArray()));

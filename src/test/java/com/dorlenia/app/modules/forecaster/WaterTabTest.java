@@ -37,7 +37,7 @@ public class WaterTabTest {
         assertEquals(5, ((LinearLayout) salt.findViewById(R.id.water_speed_LinearLayout)).getChildCount());
         assertEquals(View.GONE, salt.findViewById(R.id.water_no_waterway_data_TextView).getVisibility());
 
-        Activity fresh = openWaterTab("lake-gaston");
+        Activity fresh = openWaterTab("lake-fork");
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.water_no_waterway_data_TextView).getVisibility());
         assertEquals(View.GONE, fresh.findViewById(R.id.water_tides_Group).getVisibility());
         assertEquals(View.GONE, fresh.findViewById(R.id.water_DayNavigationView).getVisibility());
