@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
 
     @Rule
-    public final ServerRule serverRule = new ServerRule();
+    public final ServerRule serverRule = new ServerRule(true);
 
     @Test
     public void start() throws Exception {

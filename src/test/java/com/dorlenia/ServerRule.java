@@ -35,5 +35,7 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The APIs keep the override in static instances, which outlive the test.
+        ServiceApiResolver.setOverriddenConfiguration(false, null, null);
     }
 }

@@ -22,11 +22,6 @@ public class ServiceApiResolver
 		return PhotoApi.getInstance();
 	}
 
-	public static MappingApi getMappingApi()
-	{
-		return MappingApi.getInstance();
-	}
-
 	public static boolean isUsingOverriddenConfiguration()
 	{
 		return USE_OVERRIDDEN_CONFIGURATION.get();

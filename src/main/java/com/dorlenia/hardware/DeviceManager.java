@@ -3,8 +3,6 @@ package com.dorlenia.hardware;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
-import android.os.StatFs;
 
 import com.dorlenia.DorleniaApp;
 
@@ -13,7 +11,7 @@ import java.io.IOException;
 import io.reactivex.Completable;
 
 /**
- * What the device offers right now: its network connection and free storage.
+ * What the device offers right now: its network connection.
  */
 public class DeviceManager {
     private static final DeviceManager instance = new DeviceManager();
@@ -57,13 +55,5 @@ public class DeviceManager {
         return Completable.defer(() -> isNetworkAvailable()
                 ? Completable.complete()
                 : Completable.error(new IOException("No network connection")));
-    }
-
-    /**
-     * Free bytes on the internal storage.
-     */
-    public long getAvailableInternalMemorySize() {
-        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
     }
 }

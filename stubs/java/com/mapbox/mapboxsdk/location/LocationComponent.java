@@ -37,18 +37,6 @@ public final class LocationComponent {
         this.renderMode = renderMode;
     }
 
-    public boolean isLocationComponentActivated() {
-        return context != null;
-    }
-
-    public boolean isLocationComponentEnabled() {
-        return enabled;
-    }
-
-    public int getRenderMode() {
-        return renderMode;
-    }
-
     public Location getLastKnownLocation() {
         if (context == null) {
             return null;

@@ -4,10 +4,10 @@
  * zoom, clamped to the zoom range and the Mercator latitudes), a style loaded by setStyle, the
  * listeners it is given, UI settings and a location component. Nothing is drawn.
  *
- * - setStyle loads the style file off the main thread (http(s), file://, asset:// or the JSON the
- *   Builder holds; see HttpRequestUtil.load), parses it (see Style) and then, on the main looper,
- *   makes it the map's style and calls the OnStyleLoaded callbacks. A style that cannot be loaded
- *   (e.g. a mapbox:// URI) is logged and no callback runs, as when the SDK fails to load a style.
+ * - setStyle loads the style file off the main thread (http(s), file:// or asset://; see
+ *   HttpRequestUtil.load), parses it (see Style) and then, on the main looper, makes it the map's
+ *   style and calls the OnStyleLoaded callbacks. A style that cannot be loaded (e.g. a mapbox://
+ *   URI) is logged and no callback runs, as when the SDK fails to load a style.
  * - moveCamera / setCameraPosition apply at once; animateCamera reaches its position when the
  *   duration has passed on the main looper. Neither fires the move or scale listeners, which the
  *   SDK fires only for gestures.
@@ -16,13 +16,9 @@
  *   under the screen point: points and lines within HIT_RADIUS_DP, polygons containing it. Layer
  *   filters are not evaluated.
  *
- * Test hooks (what a user's gesture would cause; get this map from MapView.getMapAsync):
- * - performMapClick(LatLng) / performMapLongClick(LatLng): a tap / long press at that point; calls
- *   the click / long-click listeners in order until one returns true, and returns whether one did.
- * - performMoveGesture(LatLng): a pan that brings the point to the centre; onMoveBegin, camera
- *   moved, onMove, onMoveEnd. Does nothing while scroll gestures are disabled.
- * - performScaleGesture(double): a pinch to that zoom; onScaleBegin, zoom set, onScale, onScaleEnd.
- *   Does nothing while zoom gestures are disabled.
+ * Test hook (what a user's tap would cause; get this map from MapView.getMapAsync):
+ * performMapClick(LatLng) calls the click listeners in order until one returns true, and returns
+ * whether one did.
  */
 package com.mapbox.mapboxsdk.maps;
 
@@ -162,8 +158,7 @@ public final class MapboxMap {
         new Thread(() -> {
             Style loaded = null;
             try {
-                String json = builder.getJson() != null ? builder.getJson() : HttpRequestUtil.load(context, String.valueOf(builder.getUri()));
-                loaded = Style.parse(context, json);
+                loaded = Style.parse(context, HttpRequestUtil.load(context, String.valueOf(builder.getUri())));
             } catch (Exception e) {
                 Log.w(TAG, "Style could not be loaded: " + e);
             }
@@ -352,7 +347,7 @@ public final class MapboxMap {
         return inside;
     }
 
-    // Test hooks (see the file comment)
+    // Test hook (see the file comment)
 
     public boolean performMapClick(LatLng point) {
         for (OnMapClickListener listener : new ArrayList<>(mapClickListeners)) {
@@ -361,49 +356,6 @@ public final class MapboxMap {
             }
         }
         return false;
-    }
-
-    public boolean performMapLongClick(LatLng point) {
-        for (OnMapLongClickListener listener : new ArrayList<>(mapLongClickListeners)) {
-            if (listener.onMapLongClick(point)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public void performMoveGesture(LatLng target) {
-        if (!uiSettings.scrollGesturesEnabled) {
-            return;
-        }
-        MoveGestureDetector detector = getGesturesManager().getMoveGestureDetector();
-        for (OnMoveListener listener : new ArrayList<>(moveListeners)) {
-            listener.onMoveBegin(detector);
-        }
-        setCameraPosition(new CameraPosition.Builder().target(target).build());
-        for (OnMoveListener listener : new ArrayList<>(moveListeners)) {
-            listener.onMove(detector);
-        }
-        for (OnMoveListener listener : new ArrayList<>(moveListeners)) {
-            listener.onMoveEnd(detector);
-        }
-    }
-
-    public void performScaleGesture(double zoom) {
-        if (!uiSettings.zoomGesturesEnabled) {
-            return;
-        }
-        StandardScaleGestureDetector detector = getGesturesManager().getStandardScaleGestureDetector();
-        for (OnScaleListener listener : new ArrayList<>(scaleListeners)) {
-            listener.onScaleBegin(detector);
-        }
-        setCameraPosition(new CameraPosition.Builder().zoom(zoom).build());
-        for (OnScaleListener listener : new ArrayList<>(scaleListeners)) {
-            listener.onScale(detector);
-        }
-        for (OnScaleListener listener : new ArrayList<>(scaleListeners)) {
-            listener.onScaleEnd(detector);
-        }
     }
 
     // Listener types

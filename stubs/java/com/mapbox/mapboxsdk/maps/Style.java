@@ -213,24 +213,14 @@ public class Style {
     public static class Builder {
 
         private String styleUri;
-        private String styleJson;
 
         public Builder fromUri(String uri) {
             this.styleUri = uri;
             return this;
         }
 
-        public Builder fromJson(String styleJson) {
-            this.styleJson = styleJson;
-            return this;
-        }
-
         public String getUri() {
             return styleUri;
-        }
-
-        public String getJson() {
-            return styleJson;
         }
     }
 }

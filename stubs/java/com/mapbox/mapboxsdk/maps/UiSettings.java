@@ -1,18 +1,18 @@
 /*
  * Stand-in for the Mapbox Maps SDK for Android (com.mapbox.mapboxsdk.maps.UiSettings, 9.x API).
- * The SDK is native and cannot load on the JVM; the settings are kept, and MapboxMap's gesture test
- * hooks honour the scroll and zoom ones. Logo and attribution are not drawn by the stand-in.
+ * The SDK is native and cannot load on the JVM; the settings are kept. No gestures are read and
+ * logo and attribution are not drawn by the stand-in.
  */
 package com.mapbox.mapboxsdk.maps;
 
 public final class UiSettings {
 
-    boolean rotateGesturesEnabled = true;
-    boolean tiltGesturesEnabled = true;
-    boolean scrollGesturesEnabled = true;
-    boolean zoomGesturesEnabled = true;
-    boolean attributionEnabled = true;
-    boolean logoEnabled = true;
+    private boolean rotateGesturesEnabled = true;
+    private boolean tiltGesturesEnabled = true;
+    private boolean scrollGesturesEnabled = true;
+    private boolean zoomGesturesEnabled = true;
+    private boolean attributionEnabled = true;
+    private boolean logoEnabled = true;
 
     UiSettings() {
     }

@@ -14,7 +14,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -176,12 +175,5 @@ public final class StaticSpeciesDao_Impl implements StaticSpeciesDao {
     _entity.setPhotoId(_tmpPhotoId);
     _entity.setJson(_cursor.getString(_cursorIndexOfJson));
     return _entity;
-  }
-
-  /**
-   * This DAO needs no type converters.
-   */
-  public static List<Class<?>> getRequiredConverters() {
-    return Collections.emptyList();
   }
 }

@@ -30,11 +30,12 @@ public class WaterTabTest {
     @Test
     public void saltWaterShowsTidesTemperatureAndCurrents_otherWaterShowsNoData() {
         Activity salt = openWaterTab("chesapeake-bay");
-        waitUntil(() -> salt.findViewById(R.id.water_tides_Group).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, salt.findViewById(R.id.water_temperature_Group).getVisibility());
-        assertEquals(View.VISIBLE, salt.findViewById(R.id.water_speed_Group).getVisibility());
+        LinearLayout currents = salt.findViewById(R.id.water_speed_LinearLayout);
+        waitUntil(() -> currents.getChildCount() > 0);
         // One row every 4 h, midnight left out: 4, 8, 12, 16, 20.
-        assertEquals(5, ((LinearLayout) salt.findViewById(R.id.water_speed_LinearLayout)).getChildCount());
+        assertEquals(5, currents.getChildCount());
+        assertEquals(View.VISIBLE, salt.findViewById(R.id.water_tides_Group).getVisibility());
+        assertEquals(View.VISIBLE, salt.findViewById(R.id.water_temperature_Group).getVisibility());
         assertEquals(View.GONE, salt.findViewById(R.id.water_no_waterway_data_TextView).getVisibility());
 
         Activity fresh = openWaterTab("lake-fork");

@@ -46,9 +46,9 @@ public class WaterwaySelectionTest {
 
         waterway.performClick();
         waitUntil(() -> findText(screen, "Lake Gaston") != null);
-        clickText(screen, "Nearby");
+        activity.findViewById(R.id.waterway_selection_nearby_RadioButton).performClick();
         waitUntil(() -> findText(screen, "Back Bay") != null);
-        clickText(screen, "All");
+        activity.findViewById(R.id.waterway_selection_all_RadioButton).performClick();
         ((EditText) activity.findViewById(R.id.waterway_selection_search_EditText)).setText("kerr");
         waitUntil(() -> findText(screen, "Back Bay") == null && findText(screen, "Kerr Lake") != null);
         clickText(screen, "Kerr Lake");

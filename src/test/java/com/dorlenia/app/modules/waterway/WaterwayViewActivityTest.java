@@ -1,13 +1,11 @@
 package com.dorlenia.app.modules.waterway;
 
-import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.pressDialogButton;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.waterway.WaterwayTesting.details;
 import static com.dorlenia.app.modules.waterway.WaterwayTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -56,20 +54,21 @@ public class WaterwayViewActivityTest {
         Activity activity = Robolectric.buildActivity(WaterwayViewActivity.class, WaterwayViewActivity.createLaunchIntent(bay)).setup().get();
         View root = activity.findViewById(android.R.id.content);
         waitUntil(() -> activity.findViewById(R.id.waterway_view_weather_Layout).getVisibility() == View.VISIBLE
-                && findText(root, "Walleye") != null);
+                && findText(root, "Walleye") != null && findText(root, "Back Bay") != null);
         assertEquals(DateTimeUtils.formatTime(today.getSunrise()), text(activity, R.id.waterway_view_sunrise_TextView));
         assertEquals(DateTimeUtils.formatTime(today.getSunset()), text(activity, R.id.waterway_view_sunset_TextView));
         assertEquals("1", text(activity, R.id.waterway_view_catches_count_TextView));
         assertEquals("0", text(activity, R.id.waterway_view_spots_count_TextView));
-        assertNotNull(findText(root, "Back Bay"));
 
-        clickText(root, "Follow");
-        waitUntil(() -> findText(root, "Unfollow") != null);
+        TextView follow = activity.findViewById(R.id.waterway_view_follow_CheckedTextView);
+        assertEquals("Follow", follow.getText().toString());
+        follow.performClick();
+        waitUntil(() -> "Unfollow".equals(follow.getText().toString()));
         assertEquals("{\"Id\":\"chesapeake-bay\"}", serverRule.server.lastRequest("waterway/follow").body);
 
-        clickText(root, "Unfollow");
+        follow.performClick();
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> findText(root, "Follow") != null);
+        waitUntil(() -> "Follow".equals(follow.getText().toString()));
         assertEquals("DELETE", serverRule.server.lastRequest("waterway/unfollow/chesapeake-bay").method);
     }
 

@@ -10,8 +10,4 @@ public class PremiumFeaturesInformation {
     public PremiumFeaturesInformation(final int count) {
         this.count = count;
     }
-
-    public int getCount() {
-        return count;
-    }
 }

@@ -11,7 +11,6 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -172,12 +171,5 @@ public final class OfflinePostDao_Impl implements OfflinePostDao {
     _entity.setPostJson(_tmpPostJson);
     _entity.setPostType(OfflinePostType.fromCode(_cursor.getInt(_cursorIndexOfPostType)));
     return _entity;
-  }
-
-  /**
-   * This DAO needs no type converters.
-   */
-  public static List<Class<?>> getRequiredConverters() {
-    return Collections.emptyList();
   }
 }

@@ -1,21 +1,8 @@
 package com.dorlenia.app.modules.account.model.api;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Answer of the notification actions (mark read, accept, dismiss, delete).
+ * Answer of the notification actions (mark read, accept, dismiss, delete): the same Success and
+ * Message as AccountUpdateResponse.
  */
-public class NotificationUpdateResponse {
-    @SerializedName("Success")
-    private boolean success;
-    @SerializedName("Message")
-    private String message;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class NotificationUpdateResponse extends AccountUpdateResponse {
 }

@@ -70,10 +70,6 @@ public class Post implements Serializable {
         this.waterwayId = waterwayId;
     }
 
-    public String getWaterwayName() {
-        return waterwayName;
-    }
-
     public void setWaterwayName(String waterwayName) {
         this.waterwayName = waterwayName;
     }
