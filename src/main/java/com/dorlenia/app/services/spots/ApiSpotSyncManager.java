@@ -90,7 +90,11 @@ public class ApiSpotSyncManager {
         if (!SPOTS_IN_SYNC.add(key)) {
             return Completable.complete();
         }
-        return step
+        // Another run may have synced the spot between this run's listing and now.
+        return Completable.defer(() -> {
+                    LocalSpot current = localSpotRepository.get(spot.getId());
+                    return current == null || current.isSyncedWithCloud() ? Completable.complete() : step;
+                })
                 .observeOn(Schedulers.io())
                 .doOnComplete(() -> {
                     LocalSpot stored = localSpotRepository.get(spot.getId());
