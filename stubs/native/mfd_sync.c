@@ -1,9 +1,9 @@
 /*
  * Stand-in for the chart plotter's native library "mfd_sync" (a device's sync protocol, not
- * available here), the 16 native methods of RaymarineMfdDriver. It is one plotter kept in memory:
+ * available here), the native methods RaymarineMfdDriver calls. It is one plotter kept in memory:
  * waypoints by RayGuid as the JSON objects the app sends, a recycling bin, a connection and a
  * signed-in user. Waypoints changed on the plotter itself (see the MfdPlotter test helper's
- * plotterPutWaypoint/plotterRemoveWaypoint below) are reported as changes to the app's listener.
+ * plotterPutWaypoint below) are reported as changes to the app's listener.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -29,7 +29,6 @@ static int changed_count = 0;
 
 static int connected = 0;
 static int authenticated = 0;
-static int last_error = 0;
 static long guid_counter = 0;
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
@@ -206,7 +205,10 @@ static void mark_changed(const char *guid) {
     pthread_cond_broadcast(&changes_cond);
 }
 
-static char *list_json(waypoint *list, int count) {
+/* The list as a JSON array (takes the lock). */
+static jstring list_json(JNIEnv *env, waypoint *list, int *count_ref) {
+    pthread_mutex_lock(&lock);
+    int count = *count_ref;
     size_t size = 3;
     for (int i = 0; i < count; i++) {
         size += strlen(list[i].json) + 1;
@@ -220,7 +222,10 @@ static char *list_json(waypoint *list, int count) {
         strcat(out, list[i].json);
     }
     strcat(out, "]");
-    return out;
+    pthread_mutex_unlock(&lock);
+    jstring result = (*env)->NewStringUTF(env, out);
+    free(out);
+    return result;
 }
 
 /* ---------- JNI helpers ---------- */
@@ -287,7 +292,6 @@ JNIEXPORT jstring JNICALL DRIVER(mfdGetGeneratedGuid)(JNIEnv *env, jobject self)
 JNIEXPORT jboolean JNICALL DRIVER(mfdConnect)(JNIEnv *env, jobject self) {
     pthread_mutex_lock(&lock);
     connected = 1;
-    last_error = 0;
     pthread_mutex_unlock(&lock);
     return JNI_TRUE;
 }
@@ -313,21 +317,11 @@ JNIEXPORT jboolean JNICALL DRIVER(mfdIsConnected)(JNIEnv *env, jobject self) {
     return result ? JNI_TRUE : JNI_FALSE;
 }
 
-JNIEXPORT jint JNICALL DRIVER(mfdGetError)(JNIEnv *env, jobject self) {
-    pthread_mutex_lock(&lock);
-    int result = last_error;
-    pthread_mutex_unlock(&lock);
-    return result;
-}
-
 /* Any account with an e-mail address is accepted. */
 JNIEXPORT jboolean JNICALL DRIVER(mfdAuthenticate)(JNIEnv *env, jobject self, jstring userEmail) {
     char *email = from_jstring(env, userEmail);
     pthread_mutex_lock(&lock);
     authenticated = connected && email != NULL && strchr(email, '@') != NULL;
-    if (!authenticated) {
-        last_error = 401;
-    }
     int result = authenticated;
     pthread_mutex_unlock(&lock);
     free(email);
@@ -360,21 +354,11 @@ JNIEXPORT jboolean JNICALL DRIVER(mfdLoadChanges)(JNIEnv *env, jobject self) {
 }
 
 JNIEXPORT jstring JNICALL DRIVER(mfdGetAppWaypoints)(JNIEnv *env, jobject self) {
-    pthread_mutex_lock(&lock);
-    char *json = list_json(active, active_count);
-    pthread_mutex_unlock(&lock);
-    jstring result = (*env)->NewStringUTF(env, json);
-    free(json);
-    return result;
+    return list_json(env, active, &active_count);
 }
 
 JNIEXPORT jstring JNICALL DRIVER(mfdGetRecyclingBin)(JNIEnv *env, jobject self) {
-    pthread_mutex_lock(&lock);
-    char *json = list_json(recycled, recycled_count);
-    pthread_mutex_unlock(&lock);
-    jstring result = (*env)->NewStringUTF(env, json);
-    free(json);
-    return result;
+    return list_json(env, recycled, &recycled_count);
 }
 
 /* The RayGuids changed on the plotter since the last call. */
@@ -430,25 +414,7 @@ JNIEXPORT jboolean JNICALL PLOTTER(plotterPutWaypoint)(JNIEnv *env, jclass type,
     return ok ? JNI_TRUE : JNI_FALSE;
 }
 
-/* A waypoint deleted on the plotter's screen. */
-JNIEXPORT jboolean JNICALL PLOTTER(plotterRemoveWaypoint)(JNIEnv *env, jclass type, jstring rayGuid) {
-    char *guid = from_jstring(env, rayGuid);
-    pthread_mutex_lock(&lock);
-    int ok = guid != NULL && recycle_waypoint(guid);
-    if (ok) {
-        mark_changed(guid);
-    }
-    pthread_mutex_unlock(&lock);
-    free(guid);
-    return ok ? JNI_TRUE : JNI_FALSE;
-}
-
 /* The plotter's waypoints as a JSON array. */
 JNIEXPORT jstring JNICALL PLOTTER(plotterWaypoints)(JNIEnv *env, jclass type) {
-    pthread_mutex_lock(&lock);
-    char *json = list_json(active, active_count);
-    pthread_mutex_unlock(&lock);
-    jstring result = (*env)->NewStringUTF(env, json);
-    free(json);
-    return result;
+    return list_json(env, active, &active_count);
 }

@@ -1,7 +1,11 @@
 package com.dorlenia.app.uicomponents;
 
+import android.content.Context;
 import android.location.Location;
 
+import androidx.core.util.Consumer;
+
+import com.dorlenia.R;
 import com.dorlenia.helpers.LocationExtension;
 import com.dorlenia.widgets.InputTextDialogBuilder;
 
@@ -13,6 +17,22 @@ public class CoordinatesValidator implements InputTextDialogBuilder.InputTextDia
     public static Location parse(String text) {
         String[] parts = text.split(",");
         return LocationExtension.from(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
+    }
+
+    /**
+     * Asks for a location typed as "latitude, longitude", starting from the given one.
+     */
+    public static void ask(Context context, double latitude, double longitude, Consumer<Location> picked) {
+        InputTextDialogBuilder.getInstance(context)
+                .withTitle(R.string.catch_edit_location)
+                .withNoMeasurement()
+                .withInputHint(R.string.catch_edit_location_hint)
+                .withInputValue(latitude + ", " + longitude)
+                .addValidator(new CoordinatesValidator())
+                .withPositiveButton(R.string.common_ok, text -> picked.accept(parse(text)))
+                .withNegativeButton(R.string.common_cancel)
+                .create()
+                .show();
     }
 
     @Override

@@ -85,10 +85,7 @@ final class Api
 				JsonObject body = e.getAsJsonObject().deepCopy();
 				Account owner = store.accountByEmail(text(body, "Owner"));
 				body.remove("Owner");
-				String id = Store.newId();
-				FeedItem item = new FeedItem(Store.newId(), kind, id, owner.id);
-				store.feed.put(item.id, item);
-				(kind.equals("Catch") ? store.catches : store.spots).put(id, stored(body, id, item, owner));
+				addEntity(kind, kind.equals("Catch") ? store.catches : store.spots, body, owner);
 			}
 	}
 
@@ -113,62 +110,6 @@ final class Api
 			return fail("The email or password is incorrect.");
 		}
 		return session(store.signedIn(account));
-	}
-
-	JsonObject facebookLogin(Call call)
-	{
-		String token = text(call.json(), "Token");
-		if(token.isEmpty())
-			return fail("The Facebook sign-in was not completed.");
-		Account account = null;
-		for(Account a : store.accounts.values())
-			if(token.equals(a.facebookToken))
-				account = a;
-		if(account == null)
-		{
-			account = newAccount(null, null, "Facebook", "Angler");
-			account.facebookToken = token;
-		}
-		return session(store.signedIn(account));
-	}
-
-	JsonObject signUp(Call call)
-	{
-		JsonObject body = call.json();
-		String email = text(body, "Email");
-		if(email.isEmpty() || text(body, "Password").isEmpty())
-			return fail("Please enter your email and password.");
-		if(store.accountByEmail(email) != null)
-			return fail("An account with this email already exists.");
-		Account account = newAccount(email, text(body, "Password"), text(body, "FirstName"), text(body, "LastName"));
-		account.zipCode = text(body, "CurrentZipCode");
-		account.notificationSettings.addProperty("NewsLetter", body.has("OptIn") && body.get("OptIn").getAsBoolean() ? "Weekly" : "Never");
-		return session(store.signedIn(account));
-	}
-
-	JsonObject retrievePassword(Call call)
-	{
-		String email = text(call.json(), "EmailAddress");
-		if(store.accountByEmail(email) == null)
-			return fail("No account uses this email.");
-		JsonObject json = ok();
-		json.addProperty("Message", "A link to reset your password has been sent to " + email + ".");
-		return json;
-	}
-
-	JsonObject verify(Call call)
-	{
-		Account account = store.accounts.get(call.arg(0));
-		if(account == null)
-			return fail("Unknown account.");
-		// Accounts here never bought premium: an empty PremiumEnd.
-		JsonObject json = ok();
-		json.addProperty("PremiumEnd", "");
-		json.addProperty("Id", account.id);
-		json.addProperty("Name", account.name());
-		json.addProperty("PhotoId", account.photoId);
-		json.addProperty("Privacy", account.privacy);
-		return json;
 	}
 
 	JsonObject updateEmail(Call call)
@@ -200,7 +141,6 @@ final class Api
 			me.favoriteSpecies = body.getAsJsonArray("FavoriteSpecies");
 		if(body.has("FavoriteLures") && body.get("FavoriteLures").isJsonArray())
 			me.favoriteLures = body.getAsJsonArray("FavoriteLures");
-		me.favoriteWaterway = textOrNull(body, "FavoriteWaterway");
 		return ok();
 	}
 
@@ -229,10 +169,7 @@ final class Api
 			if(item.authorId.equals(account.id))
 				removeEntity(item);
 		for(Account other : store.accounts.values())
-		{
-			other.friends.remove(account.id);
 			other.requested.remove(account.id);
-		}
 		store.pushTokens.values().removeIf(account.id::equals);
 		store.accounts.remove(account.id);
 		JsonObject json = ok();
@@ -242,9 +179,10 @@ final class Api
 
 	JsonObject mostRecentStore(Call call)
 	{
-		Account account = accountOrMe(call, call.param("userId"));
+		accountOrMe(call, call.param("userId"));
+		// The store of the account's last purchase: none, as accounts here never bought.
 		JsonObject json = ok();
-		json.addProperty("Store", account.store);
+		json.addProperty("Store", "");
 		return json;
 	}
 
@@ -288,13 +226,8 @@ final class Api
 
 	JsonObject catchDetail(Call call)
 	{
-		JsonObject stored = store.catches.get(call.arg(0));
-		if(stored == null || !visible(stored, call.user))
-			return fail("This catch is not available.");
-		FeedItem item = store.feed.get(stored.get("FeedItemId").getAsString());
-		if(call.user == null || !item.authorId.equals(call.user.id))
-			item.views++;
-		return result(catchJson(stored, call.user));
+		JsonObject stored = view(store.catches, call);
+		return stored == null ? fail("This catch is not available.") : result(catchJson(stored, call.user));
 	}
 
 	JsonObject catchList(Call call)
@@ -314,14 +247,7 @@ final class Api
 		JsonObject body = call.json();
 		if(text(body, "SpeciesId").isEmpty() && text(body, "Species").isEmpty())
 			return errors("Please choose the species of your catch.");
-		String id = Store.newId();
-		FeedItem item = new FeedItem(Store.newId(), "Catch", id, me.id);
-		store.feed.put(item.id, item);
-		store.catches.put(id, stored(body, id, item, me));
-		JsonObject json = ok();
-		json.addProperty("Id", id);
-		json.addProperty("FeedItemId", item.id);
-		return json;
+		return addEntity("Catch", store.catches, body, me);
 	}
 
 	JsonObject catchEdit(Call call)
@@ -352,17 +278,9 @@ final class Api
 		return ok();
 	}
 
-	/** Deleting what is already gone succeeds, so a repeated delete (a sync retried) ends. */
 	JsonObject catchDelete(Call call)
 	{
-		JsonObject c = store.catches.get(call.arg(0));
-		Account me = call.me();
-		if(c == null)
-			return ok();
-		if(!owner(c).equals(me.id))
-			return fail("Only your own catches can be deleted.");
-		removeEntity(store.feed.get(c.get("FeedItemId").getAsString()));
-		return ok();
+		return deleteEntity(call, store.catches, "Only your own catches can be deleted.");
 	}
 
 	JsonObject catchMap(Call call)
@@ -410,13 +328,8 @@ final class Api
 
 	JsonObject spotDetail(Call call)
 	{
-		JsonObject stored = store.spots.get(call.arg(0));
-		if(stored == null || !visible(stored, call.user))
-			return fail("This spot is not available.");
-		FeedItem item = store.feed.get(stored.get("FeedItemId").getAsString());
-		if(call.user == null || !item.authorId.equals(call.user.id))
-			item.views++;
-		return result(entityJson(stored, call.user));
+		JsonObject stored = view(store.spots, call);
+		return stored == null ? fail("This spot is not available.") : result(entityJson(stored, call.user));
 	}
 
 	JsonObject spotAdd(Call call)
@@ -425,14 +338,7 @@ final class Api
 		JsonObject body = call.json();
 		if(!body.has("Latitude") || !body.has("Longitude"))
 			return errors("A spot needs a location.");
-		String id = Store.newId();
-		FeedItem item = new FeedItem(Store.newId(), "Spot", id, me.id);
-		store.feed.put(item.id, item);
-		store.spots.put(id, stored(body, id, item, me));
-		JsonObject json = ok();
-		json.addProperty("Id", id);
-		json.addProperty("FeedItemId", item.id);
-		return json;
+		return addEntity("Spot", store.spots, body, me);
 	}
 
 	JsonObject spotEdit(Call call)
@@ -457,14 +363,7 @@ final class Api
 
 	JsonObject spotDelete(Call call)
 	{
-		JsonObject s = store.spots.get(call.arg(0));
-		Account me = call.me();
-		if(s == null)
-			return ok();
-		if(!owner(s).equals(me.id))
-			return fail("Only your own spots can be deleted.");
-		removeEntity(store.feed.get(s.get("FeedItemId").getAsString()));
-		return ok();
+		return deleteEntity(call, store.spots, "Only your own spots can be deleted.");
 	}
 
 	JsonObject spotDeleteAll(Call call)
@@ -526,6 +425,44 @@ final class Api
 	}
 
 	// ------------------------------------------------------------------ shared by catches, spots, posts
+
+	/** Stores a new catch or spot with its feed item; answers both ids. */
+	private JsonObject addEntity(String type, Map<String, JsonObject> entities, JsonObject body, Account owner)
+	{
+		String id = Store.newId();
+		FeedItem item = new FeedItem(Store.newId(), type, id, owner.id);
+		store.feed.put(item.id, item);
+		entities.put(id, stored(body, id, item, owner));
+		JsonObject json = ok();
+		json.addProperty("Id", id);
+		json.addProperty("FeedItemId", item.id);
+		return json;
+	}
+
+	/** The entity of the id in the path if the viewer may see it, counted as viewed by others than its owner; else null. */
+	private JsonObject view(Map<String, JsonObject> entities, Call call)
+	{
+		JsonObject stored = entities.get(call.arg(0));
+		if(stored == null || !visible(stored, call.user))
+			return null;
+		FeedItem item = store.feed.get(text(stored, "FeedItemId"));
+		if(call.user == null || !item.authorId.equals(call.user.id))
+			item.views++;
+		return stored;
+	}
+
+	/** Deleting what is already gone succeeds, so a repeated delete (a sync retried) ends. */
+	private JsonObject deleteEntity(Call call, Map<String, JsonObject> entities, String refusal)
+	{
+		JsonObject stored = entities.get(call.arg(0));
+		Account me = call.me();
+		if(stored == null)
+			return ok();
+		if(!owner(stored).equals(me.id))
+			return fail(refusal);
+		removeEntity(store.feed.get(text(stored, "FeedItemId")));
+		return ok();
+	}
 
 	/** What is kept of a sent catch/spot/post: its own fields; counters and owner are computed. */
 	private JsonObject stored(JsonObject body, String id, FeedItem item, Account owner)
@@ -692,8 +629,8 @@ final class Api
 	}
 
 	/**
-	 * source 0: the user's items, 2: the waterway's, 4: the viewer's own and those of friends and
-	 * followed waterways, 5: all public ones. feedItemType 1: catches, 4: spots, 0/2/3: posts.
+	 * source 0: the user's items, 2: the waterway's, 4: the viewer's own and those of followed
+	 * waterways, 5: all public ones. feedItemType 1: catches, 4: spots, 0/2/3: posts.
 	 * Items before (or, with beforeTimestamp=false, after) timeStamp, newest first, 20 a page.
 	 */
 	JsonObject feedStream(Call call)
@@ -734,8 +671,7 @@ final class Api
 					take = String.valueOf(entityId).equalsIgnoreCase(text(entity, "WaterwayId"));
 					break;
 				case 4:
-					take = viewer != null && (item.authorId.equals(viewer.id) || viewer.friends.contains(item.authorId)
-							|| viewer.waterways.contains(text(entity, "WaterwayId")));
+					take = viewer != null && (item.authorId.equals(viewer.id) || viewer.waterways.contains(text(entity, "WaterwayId")));
 					break;
 				default:
 					take = true;
@@ -750,20 +686,6 @@ final class Api
 		return list;
 	}
 
-	JsonObject feedLikers(Call call)
-	{
-		FeedItem item = visibleItem(call.param("id"), call.user);
-		if(item == null)
-			return fail("This post is not available.");
-		JsonArray users = new JsonArray();
-		for(String id : item.likes)
-			if(store.accounts.containsKey(id))
-				users.add(userJson(store.accounts.get(id), call.user));
-		JsonObject json = ok();
-		json.add("Users", page(users, intParam(call, "skip"), intParam(call, "results")));
-		return json;
-	}
-
 	JsonObject feedLike(Call call)
 	{
 		Account me = call.me();
@@ -771,7 +693,7 @@ final class Api
 		if(item == null)
 			return fail("This post is not available.");
 		if(item.likes.add(me.id))
-			notify(item.authorId, me, 1, item, me.name() + " likes your " + item.type.toLowerCase() + ".");
+			notify(item.authorId, me, 1, item);
 		return ok();
 	}
 
@@ -802,7 +724,7 @@ final class Api
 		comment.addProperty("ParentId", item.id);
 		item.comments.add(comment);
 		if(wants(store.accounts.get(item.authorId), "Comments"))
-			notify(item.authorId, me, 2, item, me.name() + " commented: " + text(body, "Message"));
+			notify(item.authorId, me, 2, item);
 		return result(new JsonPrimitive(item.id));
 	}
 
@@ -968,26 +890,13 @@ final class Api
 		return json;
 	}
 
-	/** Members who follow the user: friends and those whose request waits. */
-	JsonObject userFollowers(Call call)
-	{
-		String id = String.valueOf(call.param("userId"));
-		JsonArray users = new JsonArray();
-		for(Account a : store.accounts.values())
-			if(a.friends.contains(id) || a.requested.contains(id))
-				users.add(userJson(a, call.user));
-		JsonObject json = ok();
-		json.add("Users", page(users, intParam(call, "skip"), intParam(call, "results")));
-		return json;
-	}
-
 	JsonObject userSearch(Call call)
 	{
 		String query = String.valueOf(call.param("query")).toLowerCase();
 		JsonArray users = new JsonArray();
 		for(Account a : store.accounts.values())
 		{
-			if(call.user != null && (a == call.user || call.user.blocked.contains(a.id) || a.blocked.contains(call.user.id)))
+			if(a == call.user)
 				continue;
 			if(a.name().toLowerCase().contains(query) || (a.email != null && a.email.toLowerCase().contains(query)))
 				users.add(userJson(a, call.user));
@@ -1001,10 +910,8 @@ final class Api
 		Account other = store.accounts.get(text(call.json(), "Id"));
 		if(other == null || other == me)
 			return fail("This member can't be followed.");
-		if(other.blocked.contains(me.id))
-			return fail("This member can't be followed.");
-		if(!me.friends.contains(other.id) && me.requested.add(other.id) && wants(other, "FriendRequest"))
-			notify(other.id, me, 0, null, me.name() + " wants to follow you.");
+		if(me.requested.add(other.id) && wants(other, "FriendRequest"))
+			notify(other.id, me, 0, null);
 		return ok();
 	}
 
@@ -1013,34 +920,10 @@ final class Api
 		Account me = call.me();
 		String id = call.arg(0);
 		me.requested.remove(id);
-		me.friends.remove(id);
 		Account other = store.accounts.get(id);
 		if(other != null)
-		{
-			other.friends.remove(me.id);
 			other.notifications.removeIf(n -> me.id.equals(text(n, "FromUserId")) && text(n, "Type").equals("0"));
-		}
 		return ok();
-	}
-
-	/** Answers with a message only (the app reads no Success here). */
-	JsonObject userBlock(Call call)
-	{
-		Account me = call.me();
-		Account other = store.accounts.get(call.arg(0));
-		JsonObject json = new JsonObject();
-		if(other == null || other == me)
-		{
-			json.addProperty("Message", "");
-			return json;
-		}
-		me.blocked.add(other.id);
-		me.friends.remove(other.id);
-		me.requested.remove(other.id);
-		other.friends.remove(me.id);
-		other.requested.remove(me.id);
-		json.addProperty("Message", other.name() + " has been blocked.");
-		return json;
 	}
 
 	JsonObject reelList(Call call)
@@ -1088,11 +971,9 @@ final class Api
 		json.addProperty("Id", account.id);
 		json.addProperty("Name", account.name());
 		json.addProperty("ProfilePhoto", account.photoId);
-		json.addProperty("IsConnected", viewer != null && viewer.friends.contains(account.id));
 		json.addProperty("HasPendingRequest", viewer != null && viewer.requested.contains(account.id));
 		json.addProperty("CatchCount", count(store.catches, account.id, viewer));
 		json.addProperty("SpotCount", count(store.spots, account.id, viewer));
-		json.addProperty("FriendCount", account.friends.size());
 		json.addProperty("AccountType", "Free");
 		json.addProperty("Location", account.zipCode);
 		return json;
@@ -1116,17 +997,13 @@ final class Api
 		favorites.add("Lures", account.favoriteLures.deepCopy());
 		json.add("ProfileFavorites", favorites);
 		json.addProperty("IsSelf", self);
-		json.addProperty("IsConnected", viewer != null && viewer.friends.contains(account.id));
-		json.addProperty("IsBlocked", viewer != null && viewer.blocked.contains(account.id));
 		json.addProperty("HasPendingRequest", viewer != null && viewer.requested.contains(account.id));
 		int catches = count(store.catches, account.id, viewer);
 		int spots = count(store.spots, account.id, viewer);
-		json.addProperty("FriendCount", account.friends.size());
 		json.addProperty("WaterWayCount", account.waterways.size());
 		json.addProperty("CatchCount", catches);
 		json.addProperty("SpotCount", spots);
 		JsonObject stats = new JsonObject();
-		stats.addProperty("FriendCount", account.friends.size());
 		stats.addProperty("WaterWayCount", account.waterways.size());
 		stats.addProperty("CatchCount", catches);
 		stats.addProperty("SpotCount", spots);
@@ -1181,25 +1058,18 @@ final class Api
 	// ------------------------------------------------------------------ notifications
 
 	/**
-	 * Types: 0 a follow request, 1 activity (likes), 2 comments, 3 messages. Feed item type as
-	 * NotificationManager reads it.
+	 * Types: 0 a follow request, 1 activity (likes), 2 comments. What is kept is what withdraws it:
+	 * its feed item, or who asked to follow.
 	 */
-	private void notify(String toId, Account from, int type, FeedItem item, String message)
+	private void notify(String toId, Account from, int type, FeedItem item)
 	{
 		Account to = store.accounts.get(toId);
-		if(to == null || to == from || to.blocked.contains(from.id))
+		if(to == null || to == from)
 			return;
 		JsonObject n = new JsonObject();
-		n.addProperty("Id", Store.newId());
 		n.addProperty("Type", type);
-		n.addProperty("FeedItemType", item == null ? 0 : Integer.parseInt(typeCode(item)));
 		n.addProperty("FeedItemId", item == null ? null : item.id);
 		n.addProperty("FromUserId", from.id);
-		n.addProperty("FromUserName", from.name());
-		n.addProperty("FromUserPhoto", from.photoId);
-		n.addProperty("Message", message);
-		n.addProperty("IsRead", false);
-		n.addProperty("DatePosted", Store.date(Instant.now()));
 		to.notifications.add(0, n);
 	}
 
@@ -1211,91 +1081,10 @@ final class Api
 
 	JsonObject notificationCount(Call call)
 	{
-		int unread = 0;
-		for(JsonObject n : call.me().notifications)
-			if(!n.get("IsRead").getAsBoolean())
-				unread++;
+		// The app marks none as read, so all are unread.
 		JsonObject json = ok();
-		json.addProperty("Count", unread);
+		json.addProperty("Count", call.me().notifications.size());
 		return json;
-	}
-
-	JsonObject notificationList(Call call)
-	{
-		Account account = call.me();
-		if(!account.id.equals(call.arg(0)))
-			return fail("You can only read your own notifications.");
-		JsonArray list = new JsonArray();
-		for(JsonObject n : account.notifications)
-			if(call.param("type") == null || text(n, "Type").equals(call.param("type")))
-				list.add(n.deepCopy());
-		JsonObject json = ok();
-		json.add("Notifications", list);
-		return json;
-	}
-
-	JsonObject notificationRead(Call call)
-	{
-		JsonObject n = notification(call.me(), text(call.json(), "Id"));
-		if(n == null)
-			return fail("This notification no longer exists.");
-		n.addProperty("IsRead", true);
-		return ok();
-	}
-
-	JsonObject notificationReadAll(Call call)
-	{
-		Account me = call.me();
-		if(!me.id.equals(call.arg(0)))
-			return fail("You can only read your own notifications.");
-		for(JsonObject n : me.notifications)
-			n.addProperty("IsRead", true);
-		return ok();
-	}
-
-	JsonObject friendRequestAccept(Call call)
-	{
-		Account me = call.me();
-		JsonObject n = notification(me, text(call.json(), "Id"));
-		Account from = n == null ? null : store.accounts.get(text(n, "FromUserId"));
-		if(from == null || !text(n, "Type").equals("0"))
-			return fail("This request no longer exists.");
-		from.requested.remove(me.id);
-		from.friends.add(me.id);
-		me.friends.add(from.id);
-		me.notifications.remove(n);
-		return ok();
-	}
-
-	JsonObject friendRequestDismiss(Call call)
-	{
-		Account me = call.me();
-		JsonObject n = notification(me, text(call.json(), "Id"));
-		if(n == null || !text(n, "Type").equals("0"))
-			return fail("This request no longer exists.");
-		Account from = store.accounts.get(text(n, "FromUserId"));
-		if(from != null)
-			from.requested.remove(me.id);
-		me.notifications.remove(n);
-		return ok();
-	}
-
-	JsonObject notificationDelete(Call call)
-	{
-		Account me = call.me();
-		JsonObject n = notification(me, text(call.json(), "Id"));
-		if(n == null)
-			return fail("This notification no longer exists.");
-		me.notifications.remove(n);
-		return ok();
-	}
-
-	private static JsonObject notification(Account account, String id)
-	{
-		for(JsonObject n : account.notifications)
-			if(text(n, "Id").equals(id))
-				return n;
-		return null;
 	}
 
 	// ------------------------------------------------------------------ species, baits
@@ -1319,12 +1108,9 @@ final class Api
 
 	JsonObject baitRecent(Call call)
 	{
-		String name = text(call.json(), "Name");
-		if(name.trim().isEmpty())
+		call.me();
+		if(text(call.json(), "Name").trim().isEmpty())
 			return fail("No bait name.");
-		List<String> recent = call.me().recentBaits;
-		recent.remove(name);
-		recent.add(0, name);
 		return ok();
 	}
 
@@ -1463,16 +1249,6 @@ final class Api
 		return ok();
 	}
 
-	JsonObject waterwayTips(Call call)
-	{
-		JsonObject w = store.waterway(call.param("waterwayId"));
-		if(w == null)
-			return fail("Unknown waterway.");
-		JsonObject json = ok();
-		json.add("Tips", w.has("Tips") ? w.get("Tips").deepCopy() : new JsonArray());
-		return json;
-	}
-
 	JsonObject waterwaySubmit(Call call)
 	{
 		JsonObject body = call.json();
@@ -1487,7 +1263,7 @@ final class Api
 	private JsonObject waterwayJson(JsonObject w, Account viewer)
 	{
 		JsonObject json = new JsonObject();
-		for(String key : new String[] {"Id", "Name", "County", "State", "Latitude", "Longitude"})
+		for(String key : new String[] {"Id", "Name", "County", "Latitude", "Longitude"})
 			if(w.has(key))
 				json.add(key, w.get(key));
 		int members = 0;
@@ -1543,10 +1319,6 @@ final class Api
 			return fail("This post is not available.");
 		if(text(body, "Message").trim().isEmpty())
 			return fail("Please tell us what is wrong.");
-		JsonObject kept = body.deepCopy();
-		if(call.user != null)
-			kept.addProperty("UserId", call.user.id);
-		store.feedback.add(kept);
 		JsonObject json = ok();
 		json.addProperty("Message", "Thank you, your report has been sent.");
 		return json;

@@ -38,7 +38,6 @@ public final class Store
 		public final Instant created = Instant.now();
 		public String email;
 		public String password;
-		public String facebookToken;
 		public String token;
 		public String firstName = "";
 		public String lastName = "";
@@ -46,17 +45,10 @@ public final class Store
 		public String bio;
 		public String zipCode;
 		public int privacy;
-		/** The store of the account's last purchase; "" as accounts here never bought. */
-		public String store = "";
-		/** Baits used lately, newest first. */
-		public final List<String> recentBaits = new ArrayList<>();
 		public JsonArray favoriteSpecies = new JsonArray();
 		public JsonArray favoriteLures = new JsonArray();
-		public String favoriteWaterway;
-		/** Connected members (both ways), requests sent and waiting, blocked members. */
-		public final Set<String> friends = new LinkedHashSet<>();
+		/** Members this one asked to follow. */
 		public final Set<String> requested = new LinkedHashSet<>();
-		public final Set<String> blocked = new LinkedHashSet<>();
 		public final Set<String> waterways = new LinkedHashSet<>();
 		public final List<String> highlightReel = new ArrayList<>();
 		public JsonObject notificationSettings = new JsonObject();
@@ -99,7 +91,6 @@ public final class Store
 	public final Map<String, byte[]> photos = new LinkedHashMap<>();
 	/** Push token to the id of the account that registered it. */
 	public final Map<String, String> pushTokens = new LinkedHashMap<>();
-	public final List<JsonObject> feedback = new ArrayList<>();
 	public final List<JsonObject> submittedWaterways = new ArrayList<>();
 
 	final JsonArray species = readJson("species.json").getAsJsonArray();

@@ -88,10 +88,6 @@ public class StubServer
 	{
 		// REST API, under /api. "*" takes one path segment, given to the handler in order.
 		route("POST", "account/signin", api::signIn);
-		route("POST", "facebook/login", api::facebookLogin);
-		route("POST", "account/signup", api::signUp);
-		route("POST", "account/retrievepassword", api::retrievePassword);
-		route("GET", "account/verify/*", api::verify);
 		route("POST", "account/updateemail", api::updateEmail);
 		route("POST", "account/updateprofile", api::updateProfile);
 		route("GET", "account/getnotificationsettings", api::notificationSettings);
@@ -128,14 +124,12 @@ public class StubServer
 		route("GET", "waterway/searchbylocation", api::waterwayAtLocation);
 		route("POST", "waterway/follow", api::waterwayFollow);
 		route("DELETE", "waterway/unfollow/*", api::waterwayUnfollow);
-		route("GET", "waterway/gettipstechniques", api::waterwayTips);
 		route("POST", "wiki/newwaterway", api::waterwaySubmit);
 
 		route("GET", "feed/read/*", api::feedRead);
 		route("GET", "feed/item/*", api::feedItem);
 		route("GET", "feed/stream", api::feedStream);
 		route("GET", "feed/activitystream", api::activityStream);
-		route("GET", "feed/likes", api::feedLikers);
 		route("POST", "feed/like", api::feedLike);
 		route("POST", "feed/unlike", api::feedUnlike);
 		route("POST", "feed/comment", api::feedComment);
@@ -143,22 +137,14 @@ public class StubServer
 		route("POST", "feed/unlikecomment", api::feedUnlikeComment);
 
 		route("GET", "user/getuserprofile", api::userProfile);
-		route("GET", "user/getfollowers", api::userFollowers);
 		route("GET", "user/search", api::userSearch);
 		route("POST", "user/followuser", api::userFollow);
 		route("DELETE", "user/unfollowuser/*", api::userUnfollow);
-		route("POST", "user/block/*", api::userBlock);
 		route("GET", "user/highlightreel", api::reelList);
 		route("POST", "user/highlightreel/add", api::reelAdd);
 		route("POST", "user/highlightreel/remove", api::reelRemove);
 
 		route("GET", "notification/notificationcount", api::notificationCount);
-		route("GET", "notification/list/*", api::notificationList);
-		route("POST", "notification/marknotificationasread", api::notificationRead);
-		route("POST", "notification/markallnotificationsasread/*", api::notificationReadAll);
-		route("POST", "notification/acceptfriendrequest", api::friendRequestAccept);
-		route("POST", "notification/dismissfriendrequest", api::friendRequestDismiss);
-		route("POST", "notification/deletenotification", api::notificationDelete);
 
 		route("POST", "gcm/register", api::pushRegister);
 		route("POST", "gcm/unregister", api::pushUnregister);
@@ -331,7 +317,7 @@ public class StubServer
 			return null;
 
 		String root = segments.remove(0).toLowerCase();
-		Call call = new Call(method, segments, parseQuery(query), body, text, exchange.getRequestHeaders().getFirst("Token"));
+		Call call = new Call(segments, parseQuery(query), body, text, exchange.getRequestHeaders().getFirst("Token"));
 		call.user = store.currentUser(call.token);
 
 		if(root.equals("photos") && segments.size() == 1)
@@ -411,7 +397,6 @@ public class StubServer
 	/** One request as the handlers see it. */
 	static final class Call
 	{
-		final String method;
 		final List<String> path;
 		final Map<String, String> query;
 		final byte[] bytes;
@@ -420,9 +405,8 @@ public class StubServer
 		Store.Account user;
 		List<String> args = Collections.emptyList();
 
-		Call(String method, List<String> path, Map<String, String> query, byte[] bytes, String body, String token)
+		Call(List<String> path, Map<String, String> query, byte[] bytes, String body, String token)
 		{
-			this.method = method;
 			this.path = path;
 			this.query = query;
 			this.bytes = bytes;

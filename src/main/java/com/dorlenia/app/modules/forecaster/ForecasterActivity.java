@@ -1,6 +1,5 @@
 package com.dorlenia.app.modules.forecaster;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorlenia.DorleniaApp;
@@ -11,17 +10,11 @@ import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
 import com.dorlenia.app.presentation.AbstractApplicationActivity;
 
 /**
- * Opens the forecaster's Water tab for one waterway, passed as Gson JSON.
+ * Opens the forecaster's Water tab for one waterway, passed as Gson JSON in "rq_waterway".
  */
 public class ForecasterActivity extends AbstractApplicationActivity {
 
     private static final String REQUEST_PARAM_WATERWAY = "rq_waterway";
-
-    public static Intent createLaunchIntent(WaterwayDetails waterway) {
-        Intent intent = new Intent(DorleniaApp.getCurrentApplicationContext(), ForecasterActivity.class);
-        intent.putExtra(REQUEST_PARAM_WATERWAY, DorleniaApp.getGson().toJson(waterway));
-        return intent;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

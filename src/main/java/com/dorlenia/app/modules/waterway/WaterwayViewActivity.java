@@ -83,9 +83,6 @@ public class WaterwayViewActivity extends AbstractApplicationActivity implements
 
     @Override
     public void routeCatch(CatchDetails aCatch) {
-        Intent intent = new Intent(this, CatchDetailsActivity.class);
-        intent.putExtra("catch", DorleniaApp.getGson().toJson(aCatch));
-        intent.putExtra("is_map_type", false);
-        startActivity(intent);
+        startActivity(CatchDetailsActivity.createLaunchIntent(this, aCatch, false));
     }
 }

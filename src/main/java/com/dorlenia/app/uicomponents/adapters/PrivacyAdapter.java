@@ -45,7 +45,7 @@ public class PrivacyAdapter extends BaseAdapter {
         }
     }
 
-    private static int getPrivacyTitle(AccountManager.PrivacyType privacyType) {
+    public static int getPrivacyTitle(AccountManager.PrivacyType privacyType) {
         switch (privacyType) {
             case PRIVATE:
                 return R.string.privacy_private_title;

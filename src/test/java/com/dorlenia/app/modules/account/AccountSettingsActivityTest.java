@@ -1,8 +1,8 @@
 package com.dorlenia.app.modules.account;
 
-import static com.dorlenia.app.modules.account.AccountTestSupport.EMAIL;
-import static com.dorlenia.app.modules.account.AccountTestSupport.signIn;
-import static com.dorlenia.app.modules.account.AccountTestSupport.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.EMAIL;
+import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +41,7 @@ public class AccountSettingsActivityTest {
     @Before
     public void setUp() {
         server = serverRule.server;
-        signIn();
+        signIn(EMAIL);
         activity = Robolectric.setupActivity(AccountSettingsActivity.class);
         waitUntil(() -> server.lastRequest("account/getnotificationsettings") != null);
     }

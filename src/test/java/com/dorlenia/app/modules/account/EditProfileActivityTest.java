@@ -1,8 +1,8 @@
 package com.dorlenia.app.modules.account;
 
-import static com.dorlenia.app.modules.account.AccountTestSupport.EMAIL;
-import static com.dorlenia.app.modules.account.AccountTestSupport.signIn;
-import static com.dorlenia.app.modules.account.AccountTestSupport.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.EMAIL;
+import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +38,14 @@ public class EditProfileActivityTest {
     @Before
     public void setUp() {
         server = serverRule.server;
-        signIn();
+        signIn(EMAIL);
     }
 
     @Test
     public void savesNameAndFavouriteBaitKeepingEmailAndPhoto() {
         Store.Account account = server.store().accountByEmail(EMAIL);
         account.photoId = "photo-1";
-        signIn();
+        signIn(EMAIL);
 
         EditProfileActivity activity = Robolectric.setupActivity(EditProfileActivity.class);
         EditText firstName = activity.findViewById(R.id.edit_profile_first_name_EditText);

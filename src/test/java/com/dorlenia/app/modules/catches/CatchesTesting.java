@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.android.volley.toolbox.Volley;
 import com.dorlenia.R;
 import com.dorlenia.app.modules.account.model.AccountManager;
+import com.dorlenia.app.modules.catches.model.CatchManager;
+import com.dorlenia.app.modules.catches.model.api.CatchDetails;
 import com.dorlenia.wifi.NetworkTestSupport;
 
 import io.reactivex.observers.TestObserver;
@@ -23,14 +25,17 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import org.joda.time.DateTime;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the catch and spot tests share: a signed-in, online app, waiting while the main looper
+ * What the tests share: a signed-in, online app, a saved catch, waiting while the main looper
  * runs, and finding views by their text.
  */
 public final class CatchesTesting {
+
+    public static final String EMAIL = "angler@example.com";
 
     private CatchesTesting() {
     }
@@ -45,6 +50,23 @@ public final class CatchesTesting {
                 .test();
         waitUntil(() -> signIn.isTerminated());
         signIn.assertComplete();
+    }
+
+    /**
+     * Saves a public catch of the species, dated now, through CatchManager as the app does;
+     * answers it as saved.
+     */
+    public static CatchDetails saveCatch(String species, String waterwayId, Double weight) {
+        CatchDetails aCatch = new CatchDetails();
+        aCatch.setSpecies(species);
+        aCatch.setWaterwayId(waterwayId);
+        aCatch.setWeight(weight);
+        aCatch.setDate(DateTime.now());
+        aCatch.setPrivacyType(AccountManager.PrivacyType.PUBLIC);
+        TestObserver<CatchDetails> save = new CatchManager().saveCatch(aCatch).test();
+        waitUntil(save::isTerminated);
+        save.assertNoErrors();
+        return save.values().get(0);
     }
 
     /**

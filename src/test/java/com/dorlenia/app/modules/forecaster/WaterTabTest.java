@@ -1,13 +1,15 @@
 package com.dorlenia.app.modules.forecaster;
 
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static com.dorlenia.app.modules.waterway.WaterwayTesting.details;
-import static com.dorlenia.app.modules.waterway.WaterwayTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dorlenia.DorleniaApp;
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaterTabTest {
@@ -24,7 +27,9 @@ public class WaterTabTest {
     public ServerRule serverRule = new ServerRule();
 
     private static Activity openWaterTab(String waterwayId) {
-        return Robolectric.buildActivity(ForecasterActivity.class, ForecasterActivity.createLaunchIntent(details(waterwayId))).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForecasterActivity.class)
+                .putExtra("rq_waterway", DorleniaApp.getGson().toJson(details(waterwayId)));
+        return Robolectric.buildActivity(ForecasterActivity.class, intent).setup().get();
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.dorlenia.app.modules.gcm;
 
-import static com.dorlenia.app.modules.account.AccountTestSupport.EMAIL;
-import static com.dorlenia.app.modules.account.AccountTestSupport.signIn;
-import static com.dorlenia.app.modules.account.AccountTestSupport.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.EMAIL;
+import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class GcmManagerTest {
 
     @Test
     public void signInRegistersPushToken() {
-        signIn();
+        signIn(EMAIL);
         waitUntil(() -> GcmManager.getInstance().getFirebaseGcmToken() != null);
         String token = GcmManager.getInstance().getFirebaseGcmToken();
         assertEquals(serverRule.server.store().accountByEmail(EMAIL).id, serverRule.server.store().pushTokens.get(token));

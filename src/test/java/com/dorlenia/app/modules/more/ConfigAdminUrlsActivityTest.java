@@ -1,7 +1,7 @@
 package com.dorlenia.app.modules.more;
 
-import static com.dorlenia.app.modules.account.AccountTestSupport.signIn;
-import static com.dorlenia.app.modules.account.AccountTestSupport.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,7 +62,7 @@ public class ConfigAdminUrlsActivityTest {
         done(activity);
         assertTrue(activity.isFinishing());
         assertEquals(other.apiUrl(), ServiceApiResolver.getDorleniaApi().getApiUrl());
-        signIn();
+        signIn("angler@example.com");
         assertNotNull(other.lastRequest("account/signin"));
     }
 

@@ -1,6 +1,6 @@
 package com.dorlenia.app.modules.photopicker;
 
-import static com.dorlenia.app.modules.account.AccountTestSupport.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.dorlenia.app.modules.post;
 
-import static com.dorlenia.app.modules.account.AccountTestSupport.signIn;
-import static com.dorlenia.app.modules.account.AccountTestSupport.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +35,7 @@ public class PostTest {
     @Before
     public void setUp() {
         server = serverRule.server;
-        signIn();
+        signIn("angler@example.com");
     }
 
     @Test

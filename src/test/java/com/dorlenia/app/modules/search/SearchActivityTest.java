@@ -2,7 +2,8 @@ package com.dorlenia.app.modules.search;
 
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
-import static com.dorlenia.app.modules.waterway.WaterwayTesting.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
+import static com.dorlenia.app.modules.map.MapTesting.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,7 @@ public class SearchActivityTest {
         EditText searchText = activity.findViewById(R.id.top_bar_search_EditText);
 
         searchText.setText("");
-        waitUntil(() -> true);
+        idleFor(500);
         assertEquals(View.GONE, activity.findViewById(R.id.search_waterways_Layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.search_members_Layout).getVisibility());
         assertNull(serverRule.server.lastRequest("waterway/search"));

@@ -3,7 +3,7 @@ package com.dorlenia.app.modules.species;
 import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
-import static com.dorlenia.app.modules.waterway.WaterwayTesting.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

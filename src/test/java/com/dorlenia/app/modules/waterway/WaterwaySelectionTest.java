@@ -4,7 +4,7 @@ import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.latestDialog;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
-import static com.dorlenia.app.modules.waterway.WaterwayTesting.waitUntil;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

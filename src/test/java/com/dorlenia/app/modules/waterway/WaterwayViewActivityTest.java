@@ -2,9 +2,10 @@ package com.dorlenia.app.modules.waterway;
 
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.pressDialogButton;
+import static com.dorlenia.app.modules.catches.CatchesTesting.saveCatch;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
+import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static com.dorlenia.app.modules.waterway.WaterwayTesting.details;
-import static com.dorlenia.app.modules.waterway.WaterwayTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -14,8 +15,6 @@ import android.widget.TextView;
 
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
-import com.dorlenia.app.modules.catches.model.CatchManager;
-import com.dorlenia.app.modules.catches.model.api.CatchDetails;
 import com.dorlenia.app.modules.forecaster.model.ForecastManager;
 import com.dorlenia.app.modules.forecaster.model.api.AstronomyForecast;
 import com.dorlenia.app.modules.forecaster.model.api.EnvironmentForecast;
@@ -39,13 +38,7 @@ public class WaterwayViewActivityTest {
     @Test
     public void showsWeatherCountsAndRecentCatches_followsAndUnfollows() {
         signIn("ann@example.com");
-        CatchDetails walleye = new CatchDetails();
-        walleye.setSpeciesId("walleye");
-        walleye.setSpecies("Walleye");
-        walleye.setWaterwayId("chesapeake-bay");
-        walleye.setWeight(40.0);
-        TestObserver<CatchDetails> saved = new CatchManager().saveCatch(walleye).test();
-        waitUntil(saved::isTerminated);
+        saveCatch("Walleye", "chesapeake-bay", 40.0);
         WaterwayDetails bay = details("chesapeake-bay");
         TestObserver<EnvironmentForecast> forecast = new ForecastManager().getEnvironmentForecast(bay, 0).test();
         waitUntil(forecast::isTerminated);

@@ -214,21 +214,9 @@ public class AddCatchActivity extends AbstractNavigationActivity implements MvpC
                 .show();
     }
 
-    /**
-     * The location is typed as "latitude, longitude".
-     */
     @Override
     public void routePickLocation(Location location) {
-        InputTextDialogBuilder.getInstance(this)
-                .withTitle(R.string.catch_edit_location)
-                .withNoMeasurement()
-                .withInputHint(R.string.catch_edit_location_hint)
-                .withInputValue(location.getLatitude() + ", " + location.getLongitude())
-                .addValidator(new CoordinatesValidator())
-                .withPositiveButton(R.string.common_ok, text -> presenter.setLocation(CoordinatesValidator.parse(text)))
-                .withNegativeButton(R.string.common_cancel)
-                .create()
-                .show();
+        CoordinatesValidator.ask(this, location.getLatitude(), location.getLongitude(), presenter::setLocation);
     }
 
     @Override

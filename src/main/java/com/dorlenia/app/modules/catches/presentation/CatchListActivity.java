@@ -13,22 +13,16 @@ import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
 import com.dorlenia.app.presentation.AbstractNavigationActivity;
 
 /**
- * Lists a waterway's catches (EXTRA_WATERWAY), a user's (EXTRA_USER_ID), or else the signed-in
- * user's own, those waiting to upload included.
+ * Lists a waterway's catches (EXTRA_WATERWAY), or else the signed-in user's own, those waiting to
+ * upload included.
  */
 public class CatchListActivity extends AbstractNavigationActivity implements MvpCatchListContract.Router {
 
     private static final String EXTRA_WATERWAY = "waterway";
-    private static final String EXTRA_USER_ID = "user_id";
 
     public static Intent createLaunchIntent(WaterwayDetails waterwayDetails) {
         return new Intent(DorleniaApp.getCurrentApplicationContext(), CatchListActivity.class)
                 .putExtra(EXTRA_WATERWAY, DorleniaApp.getGson().toJson(waterwayDetails));
-    }
-
-    public static Intent createLaunchIntent(String userId) {
-        return new Intent(DorleniaApp.getCurrentApplicationContext(), CatchListActivity.class)
-                .putExtra(EXTRA_USER_ID, userId);
     }
 
     @Override
@@ -39,8 +33,6 @@ public class CatchListActivity extends AbstractNavigationActivity implements Mvp
         CatchListPresenter presenter;
         if (getIntent().hasExtra(EXTRA_WATERWAY)) {
             presenter = new CatchListPresenter(DorleniaApp.getGson().fromJson(getIntent().getStringExtra(EXTRA_WATERWAY), WaterwayDetails.class));
-        } else if (getIntent().hasExtra(EXTRA_USER_ID)) {
-            presenter = new CatchListPresenter(getIntent().getStringExtra(EXTRA_USER_ID));
         } else {
             presenter = new CatchListPresenter(true);
         }

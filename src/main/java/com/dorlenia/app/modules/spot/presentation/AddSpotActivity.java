@@ -25,7 +25,6 @@ import com.dorlenia.app.uicomponents.CoordinatesValidator;
 import com.dorlenia.helpers.LocationExtension;
 import com.dorlenia.persistence.db.spot.LocalSpot;
 import com.dorlenia.widgets.AlertDialogBuilder;
-import com.dorlenia.widgets.InputTextDialogBuilder;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -170,20 +169,8 @@ public class AddSpotActivity extends AbstractNavigationActivity implements MvpSp
                 }));
     }
 
-    /**
-     * The location is typed as "latitude, longitude".
-     */
     @Override
     public void routeSelectLocation(double latitude, double longitude) {
-        InputTextDialogBuilder.getInstance(this)
-                .withTitle(R.string.catch_edit_location)
-                .withNoMeasurement()
-                .withInputHint(R.string.spot_edit_location_hint)
-                .withInputValue(latitude + ", " + longitude)
-                .addValidator(new CoordinatesValidator())
-                .withPositiveButton(R.string.common_ok, text -> presenter.updateSpotLocation(CoordinatesValidator.parse(text)))
-                .withNegativeButton(R.string.common_cancel)
-                .create()
-                .show();
+        CoordinatesValidator.ask(this, latitude, longitude, presenter::updateSpotLocation);
     }
 }

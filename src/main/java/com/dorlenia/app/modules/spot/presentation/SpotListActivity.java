@@ -15,22 +15,16 @@ import com.dorlenia.persistence.db.MarkerLocalType;
 import com.dorlenia.persistence.db.spot.LocalSpot;
 
 /**
- * Lists a waterway's spots (EXTRA_WATERWAY), a user's (EXTRA_USER_ID), or else the signed-in
- * user's own from the local database.
+ * Lists a waterway's spots (EXTRA_WATERWAY), or else the signed-in user's own from the local
+ * database.
  */
 public class SpotListActivity extends AbstractNavigationActivity implements MvpSpotListContract.Router {
 
     private static final String EXTRA_WATERWAY = "waterway";
-    private static final String EXTRA_USER_ID = "user_id";
 
     public static Intent createLaunchIntent(WaterwayDetails waterwayDetails) {
         return new Intent(DorleniaApp.getCurrentApplicationContext(), SpotListActivity.class)
                 .putExtra(EXTRA_WATERWAY, DorleniaApp.getGson().toJson(waterwayDetails));
-    }
-
-    public static Intent createLaunchIntent(String userId) {
-        return new Intent(DorleniaApp.getCurrentApplicationContext(), SpotListActivity.class)
-                .putExtra(EXTRA_USER_ID, userId);
     }
 
     @Override
@@ -42,8 +36,6 @@ public class SpotListActivity extends AbstractNavigationActivity implements MvpS
         if (getIntent().hasExtra(EXTRA_WATERWAY)) {
             presenter = SpotListFragment.createWaterwaySpotsPresenter(
                     DorleniaApp.getGson().fromJson(getIntent().getStringExtra(EXTRA_WATERWAY), WaterwayDetails.class));
-        } else if (getIntent().hasExtra(EXTRA_USER_ID)) {
-            presenter = SpotListFragment.createUserSpotsPresenter(getIntent().getStringExtra(EXTRA_USER_ID));
         } else {
             presenter = SpotListFragment.createLocalSpotsPresenter();
         }

@@ -3,6 +3,7 @@ package com.dorlenia.app.modules.catches.presentation;
 import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.pressDialogButton;
+import static com.dorlenia.app.modules.catches.CatchesTesting.saveCatch;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.typeIntoInputDialog;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitForDialog;
@@ -23,23 +24,19 @@ import android.view.View;
 import com.dorlenia.DorleniaApp;
 import com.dorlenia.ServerRule;
 import com.dorlenia.api.ServiceApiResolver;
-import com.dorlenia.app.modules.account.model.AccountManager;
 import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
-import com.dorlenia.app.modules.catches.model.CatchManager;
 import com.dorlenia.app.modules.catches.model.api.CatchDetails;
+import com.dorlenia.app.modules.map.MapTesting;
 import com.dorlenia.app.modules.photopicker.presentation.PhotoGalleryActivity;
-import com.dorlenia.app.workflows.DateTimeUtils;
 import com.dorlenia.helpers.LocationExtension;
 import com.dorlenia.persistence.db.offline.post.OfflinePostType;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Single;
-import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileOutputStream;
 
-import org.joda.time.DateTime;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,18 +61,6 @@ public class AddCatchActivityTest {
     private static Intent newCatchIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), AddCatchActivity.class)
                 .putExtra("rq_point", LocationExtension.toTransferableString(LocationExtension.from(37.2, -76.3)));
-    }
-
-    private static CatchDetails saveCatch(String species, Double weight) {
-        CatchDetails aCatch = new CatchDetails();
-        aCatch.setSpecies(species);
-        aCatch.setWeight(weight);
-        aCatch.setDate(DateTime.now());
-        aCatch.setPrivacyType(AccountManager.PrivacyType.PUBLIC);
-        TestObserver<CatchDetails> save = new CatchManager().saveCatch(aCatch).test();
-        waitUntil(save::isTerminated);
-        save.assertNoErrors();
-        return save.values().get(0);
     }
 
     @Test
@@ -140,7 +125,7 @@ public class AddCatchActivityTest {
     @Test
     public void editsAndDeletesACatch() {
         signIn("angler@example.com");
-        CatchDetails saved = saveCatch("Bluegill", 10.0);
+        CatchDetails saved = saveCatch("Bluegill", null, 10.0);
 
         Activity edit = startAddCatch(AddCatchActivity.createEditIntent(RuntimeEnvironment.getApplication(), saved));
         clickText(edit.getWindow().getDecorView(), "0 lb 10 oz");
@@ -164,7 +149,7 @@ public class AddCatchActivityTest {
     public void aPremiumCatchThatCannotBeUploadedIsKeptAsAnOfflinePostAndListed() {
         signIn("angler@example.com");
         // Set among the tests only: the server answers unpaid.
-        new AccountManager().setPremiumEndDate(DateTimeUtils.ISO_DATE_TIME_FORMATTER.print(DateTime.now().plusDays(30)));
+        MapTesting.makePremium();
         // Nothing listens there: every request fails on the network.
         ServiceApiResolver.setOverriddenConfiguration(true, "http://127.0.0.1:9/api", "http://127.0.0.1:9/photos");
         Activity activity = startAddCatch(newCatchIntent());

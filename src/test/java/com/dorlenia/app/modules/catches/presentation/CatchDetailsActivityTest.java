@@ -2,6 +2,7 @@ package com.dorlenia.app.modules.catches.presentation;
 
 import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
+import static com.dorlenia.app.modules.catches.CatchesTesting.saveCatch;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
-import com.dorlenia.app.modules.account.model.AccountManager;
 import com.dorlenia.app.modules.catches.model.CatchManager;
 import com.dorlenia.app.modules.catches.model.api.CatchDetails;
 import com.dorlenia.persistence.db.MarkerLocalType;
@@ -20,7 +20,6 @@ import com.dorlenia.stubs.server.Store;
 
 import io.reactivex.observers.TestObserver;
 
-import org.joda.time.DateTime;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +36,7 @@ public class CatchDetailsActivityTest {
     @Test
     public void showsAnotherAnglersCatchAndLikesAndCommentsOnIt() {
         signIn("other@example.com");
-        CatchDetails aCatch = new CatchDetails();
-        aCatch.setSpecies("Walleye");
-        aCatch.setDate(DateTime.now());
-        aCatch.setPrivacyType(AccountManager.PrivacyType.PUBLIC);
-        TestObserver<CatchDetails> save = new CatchManager().saveCatch(aCatch).test();
-        waitUntil(save::isTerminated);
-        save.assertNoErrors();
-        String catchId = save.values().get(0).getId();
+        String catchId = saveCatch("Walleye", null, null).getId();
 
         signIn("angler@example.com");
         TestObserver<CatchDetails> load = new CatchManager().getCatch(catchId, MarkerLocalType.Detail).test();

@@ -1,6 +1,7 @@
 package com.dorlenia.app.modules.catches.presentation;
 
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
+import static com.dorlenia.app.modules.catches.CatchesTesting.saveCatch;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertNull;
@@ -13,14 +14,8 @@ import android.widget.EditText;
 import com.dorlenia.DorleniaApp;
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
-import com.dorlenia.app.modules.account.model.AccountManager;
-import com.dorlenia.app.modules.catches.model.CatchManager;
-import com.dorlenia.app.modules.catches.model.api.CatchDetails;
 import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
 
-import io.reactivex.observers.TestObserver;
-
-import org.joda.time.DateTime;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +30,12 @@ public class CatchListActivityTest {
     @Rule
     public final ServerRule serverRule = new ServerRule();
 
-    private static void saveCatch(String species, String waterwayId) {
-        CatchDetails aCatch = new CatchDetails();
-        aCatch.setSpecies(species);
-        aCatch.setWaterwayId(waterwayId);
-        aCatch.setDate(DateTime.now());
-        aCatch.setPrivacyType(AccountManager.PrivacyType.PUBLIC);
-        TestObserver<CatchDetails> save = new CatchManager().saveCatch(aCatch).test();
-        waitUntil(save::isTerminated);
-        save.assertNoErrors();
-    }
-
     @Test
     public void listsAWaterwaysCatchesAndFiltersThemByASearchTerm() {
         signIn("angler@example.com");
-        saveCatch("Walleye", "lake-gaston");
-        saveCatch("Bluegill", "lake-gaston");
-        saveCatch("Black Crappie", "back-bay");
+        saveCatch("Walleye", "lake-gaston", null);
+        saveCatch("Bluegill", "lake-gaston", null);
+        saveCatch("Black Crappie", "back-bay", null);
 
         WaterwayDetails waterway = DorleniaApp.getGson().fromJson("{\"Id\":\"lake-gaston\"}", WaterwayDetails.class);
         Activity activity = Robolectric.buildActivity(CatchListActivity.class, CatchListActivity.createLaunchIntent(waterway)).setup().get();

@@ -117,10 +117,6 @@ public class Catch implements Serializable {
         return commentCount;
     }
 
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
-    }
-
     public int getLikeCount() {
         return likeCount;
     }

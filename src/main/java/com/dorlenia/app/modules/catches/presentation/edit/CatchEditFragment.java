@@ -231,18 +231,7 @@ public class CatchEditFragment extends AbstractMvpView<MvpCatchEditContract.Pres
     public void showPrivacy(AccountManager.PrivacyType privacyType) {
         this.privacyType = privacyType;
         privacyTextView.setCompoundDrawablesWithIntrinsicBounds(PrivacyAdapter.getPrivacyIcon(privacyType), 0, 0, 0);
-        privacyTextView.setText(getPrivacyTitle(privacyType));
-    }
-
-    private int getPrivacyTitle(AccountManager.PrivacyType privacyType) {
-        switch (privacyType) {
-            case PRIVATE:
-                return R.string.privacy_private_title;
-            case HIDDEN_LOCATION:
-                return R.string.privacy_hidden_title;
-            default:
-                return R.string.privacy_public_title;
-        }
+        privacyTextView.setText(PrivacyAdapter.getPrivacyTitle(privacyType));
     }
 
     /**

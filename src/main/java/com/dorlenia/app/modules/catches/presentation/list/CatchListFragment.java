@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of catches: the user's own (with those waiting to upload), another user's or a
- * waterway's. The search field filters by a term; reaching the last row loads the next page.
+ * A list of catches: the user's own (with those waiting to upload) or a waterway's. The search
+ * field filters by a term; reaching the last row loads the next page.
  */
 public class CatchListFragment extends AbstractMvpView<MvpCatchListContract.Presenter> implements MvpCatchListContract.View {
 

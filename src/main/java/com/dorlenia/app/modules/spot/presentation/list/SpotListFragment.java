@@ -21,7 +21,7 @@ import com.dorlenia.widgets.AlertDialogBuilder;
 
 /**
  * A paged list of spots, as rows or as a grid. The user's own spots can be searched by name and
- * notes; a failed page of another user's or a waterway's spots is retried from its message.
+ * notes; a failed page of a waterway's spots is retried from its message.
  */
 public class SpotListFragment extends AbstractMvpView<MvpSpotListContract.Presenter> implements MvpSpotListContract.View {
 
@@ -32,10 +32,6 @@ public class SpotListFragment extends AbstractMvpView<MvpSpotListContract.Presen
      */
     public static SpotListPresenter createLocalSpotsPresenter() {
         return new LocalSpotListPresenter(false);
-    }
-
-    public static SpotListPresenter createUserSpotsPresenter(String userId) {
-        return new ActivitySpotListPresenter(userId);
     }
 
     public static SpotListPresenter createWaterwaySpotsPresenter(WaterwayDetails waterwayDetails) {

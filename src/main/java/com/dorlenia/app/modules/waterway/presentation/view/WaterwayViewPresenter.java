@@ -176,13 +176,17 @@ public class WaterwayViewPresenter extends AbstractMvpPresenter<MvpWaterwayViewC
 
             @Override
             public void onError(Throwable e) {
-                try {
-                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
-                } catch (ViewUnboundException ex) {
-                    handleUnboundException(ex);
-                }
+                showError(e);
             }
         });
+    }
+
+    private void showError(Throwable e) {
+        try {
+            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
+        } catch (ViewUnboundException ex) {
+            handleUnboundException(ex);
+        }
     }
 
     @Override
@@ -246,11 +250,7 @@ public class WaterwayViewPresenter extends AbstractMvpPresenter<MvpWaterwayViewC
 
             @Override
             public void onError(Throwable e) {
-                try {
-                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
-                } catch (ViewUnboundException ex) {
-                    handleUnboundException(ex);
-                }
+                showError(e);
             }
         });
     }

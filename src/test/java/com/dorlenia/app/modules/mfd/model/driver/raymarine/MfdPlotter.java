@@ -13,9 +13,6 @@ public final class MfdPlotter {
     /** A waypoint (JSON object with a rayGuid) added or edited on the plotter. */
     public static native boolean plotterPutWaypoint(String json);
 
-    /** A waypoint deleted on the plotter. */
-    public static native boolean plotterRemoveWaypoint(String rayGuid);
-
     /** The plotter's waypoints as a JSON array. */
     public static native String plotterWaypoints();
 }
