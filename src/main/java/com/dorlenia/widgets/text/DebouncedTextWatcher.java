@@ -38,6 +38,11 @@ public class DebouncedTextWatcher implements TextWatcher {
         handler.postDelayed(pending, delayMillis);
     }
 
+    /** Drops the callback still waiting, if any. */
+    public void cancel() {
+        handler.removeCallbacks(pending);
+    }
+
     public interface TextChangedCallback {
         void textChanged(CharSequence text);
     }

@@ -8,7 +8,8 @@ import com.dorlenia.DorleniaApp;
 
 /**
  * Decides how the premium offer is shown for the place the user came from: a locked feature
- * first gets a popup naming it, the "Get Premium" buttons open the get-premium screen directly.
+ * first gets a popup saying that it is premium, the "Get Premium" buttons open the get-premium
+ * screen directly.
  */
 public class PremiumViewResolver {
 

@@ -155,7 +155,7 @@ public class AddCatchActivityTest {
         Activity activity = startAddCatch(newCatchIntent());
 
         clickText(activity.getWindow().getDecorView(), "Save");
-        waitForDialog("You are offline. The catch is kept on this device and uploaded once you are online.");
+        waitForDialog("You are offline. The catch is kept on this device: once you are online, open it from your catches and save it again to upload it.");
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(activity::isFinishing);
         assertEquals(1, (int) Single.fromCallable(() -> DorleniaApp.getDatabase().getOfflinePostDao()

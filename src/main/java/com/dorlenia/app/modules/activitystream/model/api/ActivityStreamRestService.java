@@ -4,6 +4,7 @@ import com.dorlenia.api.ServiceApiResolver;
 import com.dorlenia.api.retrofit.RestResponse;
 import com.dorlenia.api.retrofit.RestService;
 import com.dorlenia.app.modules.activitystream.model.ActivityPost;
+import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
 
 import io.reactivex.Single;
 
@@ -13,7 +14,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Retrofit service for the activity stream pages. The instance is rebuilt when the API URL
+ * Retrofit service for the activity stream pages (the session token goes in the "Token" header,
+ * so the server knows whose Followed stream to send). The instance is rebuilt when the API URL
  * changes (admin URL override), because RestService fixes its base URL when it is built.
  */
 public class ActivityStreamRestService extends RestService {
@@ -24,6 +26,10 @@ public class ActivityStreamRestService extends RestService {
     private final ActivityStreamApi activityStreamApi;
 
     private ActivityStreamRestService() {
+        httpClientBuilder.addInterceptor(chain -> {
+            String token = AuthenticationManager.getInstance().getCurrentSession().getToken();
+            return chain.proceed(token == null ? chain.request() : chain.request().newBuilder().header("Token", token).build());
+        });
         activityStreamApi = getRetrofit().create(ActivityStreamApi.class);
     }
 

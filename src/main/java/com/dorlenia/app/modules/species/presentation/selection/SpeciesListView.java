@@ -57,6 +57,8 @@ public abstract class SpeciesListView<T extends MvpSpeciesListContract.Presenter
 
     protected View legendView;
 
+    private DebouncedTextWatcher filterTextWatcher;
+
     private boolean isGridLayout = false;
     private int legendViewInitialHeight = -1;
 
@@ -138,8 +140,9 @@ public abstract class SpeciesListView<T extends MvpSpeciesListContract.Presenter
         });
 
         // Filtering starts 200 ms after the last text change. The lambda reads speciesListAdapter
-        // on each call, so it follows adapter rebuilds.
-        filterEditText.addTextChangedListener(new DebouncedTextWatcher(s -> speciesListAdapter.getFilter().filter(s), 200L));
+        // on each call, so it follows adapter rebuilds. A filter still waiting when the view goes is dropped.
+        filterTextWatcher = new DebouncedTextWatcher(s -> speciesListAdapter.getFilter().filter(s), 200L);
+        filterEditText.addTextChangedListener(filterTextWatcher);
         filterEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if(legendView != null) {
 
@@ -155,6 +158,14 @@ public abstract class SpeciesListView<T extends MvpSpeciesListContract.Presenter
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(filterTextWatcher != null) {
+            filterTextWatcher.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void setupSpeciesAdapter() {
