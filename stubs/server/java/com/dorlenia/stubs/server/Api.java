@@ -112,6 +112,62 @@ final class Api
 		return session(store.signedIn(account));
 	}
 
+	JsonObject facebookLogin(Call call)
+	{
+		String token = text(call.json(), "Token");
+		if(token.isEmpty())
+			return fail("The Facebook sign-in was not completed.");
+		Account account = null;
+		for(Account a : store.accounts.values())
+			if(token.equals(a.facebookToken))
+				account = a;
+		if(account == null)
+		{
+			account = newAccount(null, null, "Facebook", "Angler");
+			account.facebookToken = token;
+		}
+		return session(store.signedIn(account));
+	}
+
+	JsonObject signUp(Call call)
+	{
+		JsonObject body = call.json();
+		String email = text(body, "Email");
+		if(email.isEmpty() || text(body, "Password").isEmpty())
+			return fail("Please enter your email and password.");
+		if(store.accountByEmail(email) != null)
+			return fail("An account with this email already exists.");
+		Account account = newAccount(email, text(body, "Password"), text(body, "FirstName"), text(body, "LastName"));
+		account.zipCode = text(body, "CurrentZipCode");
+		account.notificationSettings.addProperty("NewsLetter", body.has("OptIn") && body.get("OptIn").getAsBoolean() ? "Weekly" : "Never");
+		return session(store.signedIn(account));
+	}
+
+	JsonObject retrievePassword(Call call)
+	{
+		String email = text(call.json(), "EmailAddress");
+		if(store.accountByEmail(email) == null)
+			return fail("No account uses this email.");
+		JsonObject json = ok();
+		json.addProperty("Message", "A link to reset your password has been sent to " + email + ".");
+		return json;
+	}
+
+	JsonObject verify(Call call)
+	{
+		Account account = store.accounts.get(call.arg(0));
+		if(account == null)
+			return fail("Unknown account.");
+		// Accounts here never bought premium: an empty PremiumEnd.
+		JsonObject json = ok();
+		json.addProperty("PremiumEnd", "");
+		json.addProperty("Id", account.id);
+		json.addProperty("Name", account.name());
+		json.addProperty("PhotoId", account.photoId);
+		json.addProperty("Privacy", account.privacy);
+		return json;
+	}
+
 	JsonObject updateEmail(Call call)
 	{
 		Account me = call.me();
@@ -169,7 +225,10 @@ final class Api
 			if(item.authorId.equals(account.id))
 				removeEntity(item);
 		for(Account other : store.accounts.values())
+		{
+			other.friends.remove(account.id);
 			other.requested.remove(account.id);
+		}
 		store.pushTokens.values().removeIf(account.id::equals);
 		store.accounts.remove(account.id);
 		JsonObject json = ok();
@@ -629,8 +688,8 @@ final class Api
 	}
 
 	/**
-	 * source 0: the user's items, 2: the waterway's, 4: the viewer's own and those of followed
-	 * waterways, 5: all public ones. feedItemType 1: catches, 4: spots, 0/2/3: posts.
+	 * source 0: the user's items, 2: the waterway's, 4: the viewer's own and those of friends and
+	 * followed waterways, 5: all public ones. feedItemType 1: catches, 4: spots, 0/2/3: posts.
 	 * Items before (or, with beforeTimestamp=false, after) timeStamp, newest first, 20 a page.
 	 */
 	JsonObject feedStream(Call call)
@@ -671,7 +730,8 @@ final class Api
 					take = String.valueOf(entityId).equalsIgnoreCase(text(entity, "WaterwayId"));
 					break;
 				case 4:
-					take = viewer != null && (item.authorId.equals(viewer.id) || viewer.waterways.contains(text(entity, "WaterwayId")));
+					take = viewer != null && (item.authorId.equals(viewer.id) || viewer.friends.contains(item.authorId)
+							|| viewer.waterways.contains(text(entity, "WaterwayId")));
 					break;
 				default:
 					take = true;
@@ -684,6 +744,20 @@ final class Api
 		for(FeedItem item : items.subList(0, Math.min(PAGE, items.size())))
 			list.add(feedJson(item, viewer));
 		return list;
+	}
+
+	JsonObject feedLikers(Call call)
+	{
+		FeedItem item = visibleItem(call.param("id"), call.user);
+		if(item == null)
+			return fail("This post is not available.");
+		JsonArray users = new JsonArray();
+		for(String id : item.likes)
+			if(store.accounts.containsKey(id))
+				users.add(userJson(store.accounts.get(id), call.user));
+		JsonObject json = ok();
+		json.add("Users", page(users, intParam(call, "skip"), intParam(call, "results")));
+		return json;
 	}
 
 	JsonObject feedLike(Call call)
@@ -890,13 +964,26 @@ final class Api
 		return json;
 	}
 
+	/** Members who follow the user: friends and those whose request waits. */
+	JsonObject userFollowers(Call call)
+	{
+		String id = String.valueOf(call.param("userId"));
+		JsonArray users = new JsonArray();
+		for(Account a : store.accounts.values())
+			if(a.friends.contains(id) || a.requested.contains(id))
+				users.add(userJson(a, call.user));
+		JsonObject json = ok();
+		json.add("Users", page(users, intParam(call, "skip"), intParam(call, "results")));
+		return json;
+	}
+
 	JsonObject userSearch(Call call)
 	{
 		String query = String.valueOf(call.param("query")).toLowerCase();
 		JsonArray users = new JsonArray();
 		for(Account a : store.accounts.values())
 		{
-			if(a == call.user)
+			if(call.user != null && (a == call.user || call.user.blocked.contains(a.id) || a.blocked.contains(call.user.id)))
 				continue;
 			if(a.name().toLowerCase().contains(query) || (a.email != null && a.email.toLowerCase().contains(query)))
 				users.add(userJson(a, call.user));
@@ -910,7 +997,9 @@ final class Api
 		Account other = store.accounts.get(text(call.json(), "Id"));
 		if(other == null || other == me)
 			return fail("This member can't be followed.");
-		if(me.requested.add(other.id) && wants(other, "FriendRequest"))
+		if(other.blocked.contains(me.id))
+			return fail("This member can't be followed.");
+		if(!me.friends.contains(other.id) && me.requested.add(other.id) && wants(other, "FriendRequest"))
 			notify(other.id, me, 0, null);
 		return ok();
 	}
@@ -920,10 +1009,34 @@ final class Api
 		Account me = call.me();
 		String id = call.arg(0);
 		me.requested.remove(id);
+		me.friends.remove(id);
 		Account other = store.accounts.get(id);
 		if(other != null)
+		{
+			other.friends.remove(me.id);
 			other.notifications.removeIf(n -> me.id.equals(text(n, "FromUserId")) && text(n, "Type").equals("0"));
+		}
 		return ok();
+	}
+
+	/** Answers with a message only (the app reads no Success here). */
+	JsonObject userBlock(Call call)
+	{
+		Account me = call.me();
+		Account other = store.accounts.get(call.arg(0));
+		JsonObject json = new JsonObject();
+		if(other == null || other == me)
+		{
+			json.addProperty("Message", "");
+			return json;
+		}
+		me.blocked.add(other.id);
+		me.friends.remove(other.id);
+		me.requested.remove(other.id);
+		other.friends.remove(me.id);
+		other.requested.remove(me.id);
+		json.addProperty("Message", other.name() + " has been blocked.");
+		return json;
 	}
 
 	JsonObject reelList(Call call)
@@ -971,9 +1084,11 @@ final class Api
 		json.addProperty("Id", account.id);
 		json.addProperty("Name", account.name());
 		json.addProperty("ProfilePhoto", account.photoId);
+		json.addProperty("IsConnected", viewer != null && viewer.friends.contains(account.id));
 		json.addProperty("HasPendingRequest", viewer != null && viewer.requested.contains(account.id));
 		json.addProperty("CatchCount", count(store.catches, account.id, viewer));
 		json.addProperty("SpotCount", count(store.spots, account.id, viewer));
+		json.addProperty("FriendCount", account.friends.size());
 		json.addProperty("AccountType", "Free");
 		json.addProperty("Location", account.zipCode);
 		return json;
@@ -997,13 +1112,17 @@ final class Api
 		favorites.add("Lures", account.favoriteLures.deepCopy());
 		json.add("ProfileFavorites", favorites);
 		json.addProperty("IsSelf", self);
+		json.addProperty("IsConnected", viewer != null && viewer.friends.contains(account.id));
+		json.addProperty("IsBlocked", viewer != null && viewer.blocked.contains(account.id));
 		json.addProperty("HasPendingRequest", viewer != null && viewer.requested.contains(account.id));
 		int catches = count(store.catches, account.id, viewer);
 		int spots = count(store.spots, account.id, viewer);
+		json.addProperty("FriendCount", account.friends.size());
 		json.addProperty("WaterWayCount", account.waterways.size());
 		json.addProperty("CatchCount", catches);
 		json.addProperty("SpotCount", spots);
 		JsonObject stats = new JsonObject();
+		stats.addProperty("FriendCount", account.friends.size());
 		stats.addProperty("WaterWayCount", account.waterways.size());
 		stats.addProperty("CatchCount", catches);
 		stats.addProperty("SpotCount", spots);
@@ -1058,18 +1177,21 @@ final class Api
 	// ------------------------------------------------------------------ notifications
 
 	/**
-	 * Types: 0 a follow request, 1 activity (likes), 2 comments. What is kept is what withdraws it:
-	 * its feed item, or who asked to follow.
+	 * Types: 0 a follow request, 1 activity (likes), 2 comments, 3 messages. Feed item type as
+	 * NotificationManager reads it. Its feed item, or who asked to follow, is what withdraws it.
 	 */
 	private void notify(String toId, Account from, int type, FeedItem item)
 	{
 		Account to = store.accounts.get(toId);
-		if(to == null || to == from)
+		if(to == null || to == from || to.blocked.contains(from.id))
 			return;
 		JsonObject n = new JsonObject();
+		n.addProperty("Id", Store.newId());
 		n.addProperty("Type", type);
+		n.addProperty("FeedItemType", item == null ? 0 : Integer.parseInt(typeCode(item)));
 		n.addProperty("FeedItemId", item == null ? null : item.id);
 		n.addProperty("FromUserId", from.id);
+		n.addProperty("IsRead", false);
 		to.notifications.add(0, n);
 	}
 
@@ -1081,10 +1203,91 @@ final class Api
 
 	JsonObject notificationCount(Call call)
 	{
-		// The app marks none as read, so all are unread.
+		int unread = 0;
+		for(JsonObject n : call.me().notifications)
+			if(!n.get("IsRead").getAsBoolean())
+				unread++;
 		JsonObject json = ok();
-		json.addProperty("Count", call.me().notifications.size());
+		json.addProperty("Count", unread);
 		return json;
+	}
+
+	JsonObject notificationList(Call call)
+	{
+		Account account = call.me();
+		if(!account.id.equals(call.arg(0)))
+			return fail("You can only read your own notifications.");
+		JsonArray list = new JsonArray();
+		for(JsonObject n : account.notifications)
+			if(call.param("type") == null || text(n, "Type").equals(call.param("type")))
+				list.add(n.deepCopy());
+		JsonObject json = ok();
+		json.add("Notifications", list);
+		return json;
+	}
+
+	JsonObject notificationRead(Call call)
+	{
+		JsonObject n = notification(call.me(), text(call.json(), "Id"));
+		if(n == null)
+			return fail("This notification no longer exists.");
+		n.addProperty("IsRead", true);
+		return ok();
+	}
+
+	JsonObject notificationReadAll(Call call)
+	{
+		Account me = call.me();
+		if(!me.id.equals(call.arg(0)))
+			return fail("You can only read your own notifications.");
+		for(JsonObject n : me.notifications)
+			n.addProperty("IsRead", true);
+		return ok();
+	}
+
+	JsonObject friendRequestAccept(Call call)
+	{
+		Account me = call.me();
+		JsonObject n = notification(me, text(call.json(), "Id"));
+		Account from = n == null ? null : store.accounts.get(text(n, "FromUserId"));
+		if(from == null || !text(n, "Type").equals("0"))
+			return fail("This request no longer exists.");
+		from.requested.remove(me.id);
+		from.friends.add(me.id);
+		me.friends.add(from.id);
+		me.notifications.remove(n);
+		return ok();
+	}
+
+	JsonObject friendRequestDismiss(Call call)
+	{
+		Account me = call.me();
+		JsonObject n = notification(me, text(call.json(), "Id"));
+		if(n == null || !text(n, "Type").equals("0"))
+			return fail("This request no longer exists.");
+		Account from = store.accounts.get(text(n, "FromUserId"));
+		if(from != null)
+			from.requested.remove(me.id);
+		me.notifications.remove(n);
+		return ok();
+	}
+
+	JsonObject notificationDelete(Call call)
+	{
+		Account me = call.me();
+		JsonObject n = notification(me, text(call.json(), "Id"));
+		if(n == null)
+			return fail("This notification no longer exists.");
+		me.notifications.remove(n);
+		return ok();
+	}
+
+	private static JsonObject notification(Account account, String id)
+	{
+		for(JsonObject n : account.notifications)
+			if(text(n, "Id").equals(id))
+				return n;
+		return null;
 	}
 
 	// ------------------------------------------------------------------ species, baits
@@ -1247,6 +1450,16 @@ final class Api
 			return fail("Unknown waterway.");
 		call.me().waterways.remove(text(w, "Id"));
 		return ok();
+	}
+
+	JsonObject waterwayTips(Call call)
+	{
+		JsonObject w = store.waterway(call.param("waterwayId"));
+		if(w == null)
+			return fail("Unknown waterway.");
+		JsonObject json = ok();
+		json.add("Tips", w.has("Tips") ? w.get("Tips").deepCopy() : new JsonArray());
+		return json;
 	}
 
 	JsonObject waterwaySubmit(Call call)

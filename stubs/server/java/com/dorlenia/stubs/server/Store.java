@@ -38,6 +38,7 @@ public final class Store
 		public final Instant created = Instant.now();
 		public String email;
 		public String password;
+		public String facebookToken;
 		public String token;
 		public String firstName = "";
 		public String lastName = "";
@@ -47,8 +48,10 @@ public final class Store
 		public int privacy;
 		public JsonArray favoriteSpecies = new JsonArray();
 		public JsonArray favoriteLures = new JsonArray();
-		/** Members this one asked to follow. */
+		/** Connected members (both ways), requests sent and waiting, blocked members. */
+		public final Set<String> friends = new LinkedHashSet<>();
 		public final Set<String> requested = new LinkedHashSet<>();
+		public final Set<String> blocked = new LinkedHashSet<>();
 		public final Set<String> waterways = new LinkedHashSet<>();
 		public final List<String> highlightReel = new ArrayList<>();
 		public JsonObject notificationSettings = new JsonObject();

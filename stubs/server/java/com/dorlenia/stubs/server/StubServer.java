@@ -88,6 +88,10 @@ public class StubServer
 	{
 		// REST API, under /api. "*" takes one path segment, given to the handler in order.
 		route("POST", "account/signin", api::signIn);
+		route("POST", "facebook/login", api::facebookLogin);
+		route("POST", "account/signup", api::signUp);
+		route("POST", "account/retrievepassword", api::retrievePassword);
+		route("GET", "account/verify/*", api::verify);
 		route("POST", "account/updateemail", api::updateEmail);
 		route("POST", "account/updateprofile", api::updateProfile);
 		route("GET", "account/getnotificationsettings", api::notificationSettings);
@@ -124,12 +128,14 @@ public class StubServer
 		route("GET", "waterway/searchbylocation", api::waterwayAtLocation);
 		route("POST", "waterway/follow", api::waterwayFollow);
 		route("DELETE", "waterway/unfollow/*", api::waterwayUnfollow);
+		route("GET", "waterway/gettipstechniques", api::waterwayTips);
 		route("POST", "wiki/newwaterway", api::waterwaySubmit);
 
 		route("GET", "feed/read/*", api::feedRead);
 		route("GET", "feed/item/*", api::feedItem);
 		route("GET", "feed/stream", api::feedStream);
 		route("GET", "feed/activitystream", api::activityStream);
+		route("GET", "feed/likes", api::feedLikers);
 		route("POST", "feed/like", api::feedLike);
 		route("POST", "feed/unlike", api::feedUnlike);
 		route("POST", "feed/comment", api::feedComment);
@@ -137,14 +143,22 @@ public class StubServer
 		route("POST", "feed/unlikecomment", api::feedUnlikeComment);
 
 		route("GET", "user/getuserprofile", api::userProfile);
+		route("GET", "user/getfollowers", api::userFollowers);
 		route("GET", "user/search", api::userSearch);
 		route("POST", "user/followuser", api::userFollow);
 		route("DELETE", "user/unfollowuser/*", api::userUnfollow);
+		route("POST", "user/block/*", api::userBlock);
 		route("GET", "user/highlightreel", api::reelList);
 		route("POST", "user/highlightreel/add", api::reelAdd);
 		route("POST", "user/highlightreel/remove", api::reelRemove);
 
 		route("GET", "notification/notificationcount", api::notificationCount);
+		route("GET", "notification/list/*", api::notificationList);
+		route("POST", "notification/marknotificationasread", api::notificationRead);
+		route("POST", "notification/markallnotificationsasread/*", api::notificationReadAll);
+		route("POST", "notification/acceptfriendrequest", api::friendRequestAccept);
+		route("POST", "notification/dismissfriendrequest", api::friendRequestDismiss);
+		route("POST", "notification/deletenotification", api::notificationDelete);
 
 		route("POST", "gcm/register", api::pushRegister);
 		route("POST", "gcm/unregister", api::pushUnregister);
