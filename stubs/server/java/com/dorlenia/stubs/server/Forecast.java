@@ -1,5 +1,6 @@
 // Stands in for the app's own REST server: its weather/water forecast, computed from the
-// observations in /server/forecast.json, tide harmonics, and the sun and moon for the place.
+// observations in /server/forecast.json moved to the place and day asked, tide harmonics, and the
+// sun and moon for the place.
 package com.dorlenia.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -35,17 +36,21 @@ final class Forecast
 		Instant tideEpoch = Instant.parse(tide.get("Epoch").getAsString());
 
 		JsonArray hours = data.getAsJsonArray("Hours");
+		JsonObject observedAt = data.getAsJsonObject("ObservedAt");
 		for(int d = 0; d < days; d++)
 		{
 			LocalDate day = firstDay.plusDays(d);
+			double warmer = climate(lat, day.getDayOfYear()) - climate(observedAt.get("Latitude").getAsDouble(), observedAt.get("DayOfYear").getAsInt());
 			for(int hour = 0; hour < 24; hour++)
 			{
 				LocalDateTime time = day.atTime(hour, 0);
+				// A front passes every six days, moving east 15 degrees of longitude a day.
+				double front = Math.sin(2 * Math.PI * (day.toEpochDay() + hour / 24.0 - lon / 15) / 6);
 				JsonObject item = new JsonObject();
 				item.addProperty("Date", LOCAL.format(time));
 				for(String key : new String[] {"AirTemperature", "WaterTemperature", "Precipitation", "WindSpeed", "WindDirection",
 						"CloudCover", "Humidity", "Pressure", "Gust", "Visibility"})
-					item.add(key, Api.number(observed(hours, key, hour)));
+					item.add(key, Api.number(local(key, observed(hours, key, hour), warmer, front)));
 				if(saltWater)
 				{
 					double since = (time.atZone(zone).toInstant().getEpochSecond() - tideEpoch.getEpochSecond()) / 3600.0;
@@ -56,7 +61,7 @@ final class Forecast
 					item.addProperty("CurrentSpeed", String.valueOf(Math.round(Math.abs(rate) * tide.get("KnotsPerMetrePerHour").getAsDouble() * 10) / 10.0));
 					item.addProperty("CurrentDirection", rate >= 0 ? tide.get("FloodDirection").getAsString() : tide.get("EbbDirection").getAsString());
 					for(String key : new String[] {"WaveHeight", "WavePeriod", "WaveDirection"})
-						item.add(key, Api.number(observed(hours, key, hour)));
+						item.add(key, Api.number(local(key, observed(hours, key, hour), warmer, front)));
 				}
 				weather.add(item);
 			}
@@ -92,6 +97,40 @@ final class Forecast
 		double a = before.get(key).getAsDouble();
 		double b = after.get(key).getAsDouble();
 		return to == from ? a : a + (b - a) * (at - from) / (to - from);
+	}
+
+	/**
+	 * An observed value at a place and day that is warmer (degrees) than where and when it was
+	 * observed, the water changing half as much, and with a front (-1 to 1) that lowers the
+	 * pressure and raises wind and waves.
+	 */
+	private static double local(String key, double value, double warmer, double front)
+	{
+		switch(key)
+		{
+			case "AirTemperature":
+				return value + warmer;
+			case "WaterTemperature":
+				return value + warmer / 2;
+			case "Pressure":
+				return value - 8 * front;
+			case "WindSpeed":
+			case "Gust":
+			case "WaveHeight":
+				return value * (1 + 0.4 * front);
+			default:
+				return value;
+		}
+	}
+
+	/**
+	 * A place's mean air temperature on a day of the year: cooler away from the equator, warmest
+	 * in late July (late January south of it), the seasons wider apart further from it.
+	 */
+	private static double climate(double lat, int dayOfYear)
+	{
+		double summer = Math.cos(2 * Math.PI * (dayOfYear - 200) / 365.25) * (lat < 0 ? -1 : 1);
+		return 30 - 0.4 * Math.abs(lat) + 0.25 * Math.abs(lat) * summer;
 	}
 
 	/** Mean level plus each constituent's cosine, in metres. */
