@@ -13,14 +13,18 @@ import io.reactivex.Maybe;
 import org.json.JSONObject;
 
 /**
- * What the map loads over its style, taken from the online provider.
+ * What the map loads over its style, taken from its provider (the online one unless given another).
  */
 public class MapRepository {
 
     private final MapProvider mapProvider;
 
     public MapRepository() {
-        mapProvider = new OnlineMapProvider();
+        this(new OnlineMapProvider());
+    }
+
+    public MapRepository(MapProvider mapProvider) {
+        this.mapProvider = mapProvider;
     }
 
     public Maybe<JSONObject> loadLocationInformation(final Location location) {

@@ -4,6 +4,8 @@ import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.findText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
+import static com.dorlenia.app.modules.map.MapTesting.LAT;
+import static com.dorlenia.app.modules.map.MapTesting.LON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,24 +24,51 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dorlenia.DorleniaApp;
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
 import com.dorlenia.app.modules.catches.CatchesTesting;
+import com.dorlenia.app.modules.map.FishingMapActivity;
 import com.dorlenia.app.modules.map.MapTesting;
+import com.dorlenia.app.modules.offline.maps.model.MapBoxOfflineMapsManager;
 import com.dorlenia.app.modules.offline.maps.presentation.OfflineMapsListActivity;
+import com.mapbox.geojson.Feature;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
+import io.reactivex.observers.TestObserver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * The download job goes to the job scheduler of the first test that schedules one (JobIntentService
+ * keeps it), so the test that counts scheduled jobs runs first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OfflineMapsTest {
 
     @Rule
     public final ServerRule serverRule = new ServerRule();
+
+    /**
+     * The app's offline maps manager outlives the test, and with it the regions it made.
+     */
+    @After
+    public void deleteRegions() {
+        MapBoxOfflineMapsManager manager = MapBoxOfflineMapsManager.getInstance(DorleniaApp.getMapBoxManager());
+        TestObserver<Void> delete = manager.listOfflineMaps().flatMapCompletable(manager::deleteOfflineMap).test();
+        waitUntil(delete::isTerminated);
+    }
 
     @Test
     public void aPickedAndNamedAreaDownloadsInTheBackgroundAndTheListOpensRenewsAndDeletesIt() throws Exception {
@@ -59,10 +88,7 @@ public class OfflineMapsTest {
         // the download job was scheduled; it runs as the job scheduler would run it
         JobScheduler jobScheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(1, jobScheduler.getAllPendingJobs().size());
-        OfflineMapsDownloadIntentService service = Robolectric.buildService(OfflineMapsDownloadIntentService.class).create().get();
-        Thread job = new Thread(() -> service.onHandleWork(new Intent()));
-        job.start();
-        waitUntil(() -> !job.isAlive());
+        runDownloadJob();
 
         Activity list = Robolectric.buildActivity(OfflineMapsListActivity.class).setup().get();
         View screen = list.getWindow().getDecorView();
@@ -84,6 +110,46 @@ public class OfflineMapsTest {
         list.findViewById(R.id.offline_maps_list_TopBarView).findViewById(R.id.top_bar_right_ViewGroup).performClick();
         ((AlertDialog) CatchesTesting.latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> findText(screen, "Lake Texoma") == null);
+    }
+
+    @Test
+    public void anOpenedRegionShowsTheMarkersStoredForIt() {
+        String catchId = MapTesting.addAs(serverRule.server, "other@dorlenia.example", "catch/add",
+                "{\"Species\":\"Walleye\",\"Latitude\":\"" + (LAT + 0.01) + "\",\"Longitude\":\"" + LON + "\"}");
+        String spotId = MapTesting.addAs(serverRule.server, "other@dorlenia.example", "spot/add",
+                "{\"Name\":\"Rock pile\",\"PrivacyType\":0,\"Latitude\":" + LAT + ",\"Longitude\":" + (LON - 0.01) + "}");
+        signIn("me@dorlenia.example");
+        MapTesting.makePremium();
+        FragmentActivity map = (FragmentActivity) MapTesting.startMap();
+        openNamePicker(map);
+        download(map, "Lake Texoma");
+        runDownloadJob();
+        Activity list = Robolectric.buildActivity(OfflineMapsListActivity.class).setup().get();
+        waitUntil(() -> findText(list.getWindow().getDecorView(), "Lake Texoma") != null);
+        clickText(list.getWindow().getDecorView(), "Lake Texoma");
+        MapTesting.addAs(serverRule.server, "other@dorlenia.example", "catch/add",
+                "{\"Species\":\"Pike\",\"Latitude\":\"" + LAT + "\",\"Longitude\":\"" + (LON + 0.01) + "\"}");
+
+        Activity opened = Robolectric.buildActivity(FishingMapActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+
+        waitUntil(() -> MapTesting.style(opened) != null
+                && markers(opened, "id_source_catches").size() == 1 && markers(opened, "id_source_spots").size() == 1);
+        assertEquals(catchId, markers(opened, "id_source_catches").get(0).getStringProperty("serverId"));
+        assertEquals(spotId, markers(opened, "id_source_spots").get(0).getStringProperty("serverId"));
+    }
+
+    /**
+     * Runs the scheduled download job as the job scheduler would run it.
+     */
+    private static void runDownloadJob() {
+        OfflineMapsDownloadIntentService service = Robolectric.buildService(OfflineMapsDownloadIntentService.class).create().get();
+        Thread job = new Thread(() -> service.onHandleWork(new Intent()));
+        job.start();
+        waitUntil(() -> !job.isAlive());
+    }
+
+    private static List<Feature> markers(Activity activity, String sourceId) {
+        return ((GeoJsonSource) MapTesting.style(activity).getSource(sourceId)).getFeatures();
     }
 
     /**

@@ -72,8 +72,9 @@ public class SpotMapMarker extends MapMarker {
 
     public static SpotMapMarker from(OfflineMapBoxMarker offlineMarker) {
         SpotMapMarker marker = SpotMapMarker.from(DorleniaApp.getGson().fromJson(offlineMarker.getMarkerContent(), Spot.class));
-        // Only serverId is replaced; appIdentificator keeps the id from the stored spot content.
+        // The stored content names the spot's id SpotId, not Id, so both ids come from the row.
         marker.serverId = offlineMarker.getServerId();
+        marker.appIdentificator = offlineMarker.getServerId();
         return marker;
     }
 

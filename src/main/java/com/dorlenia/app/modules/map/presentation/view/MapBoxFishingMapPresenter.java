@@ -26,6 +26,7 @@ import com.dorlenia.app.modules.map.model.identify.IdentifyHotSpot;
 import com.dorlenia.app.modules.map.model.identify.IdentifyResult;
 import com.dorlenia.app.modules.map.model.identify.IdentifySpot;
 import com.dorlenia.app.modules.map.model.providers.CatchMapMarker;
+import com.dorlenia.app.modules.map.model.providers.MapBoxOfflineMapProvider;
 import com.dorlenia.app.modules.map.model.providers.SpotMapMarker;
 import com.dorlenia.app.modules.premium.presentation.PremiumViewResolver;
 import com.dorlenia.app.modules.species.model.SpeciesManager;
@@ -146,6 +147,9 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
     public static MapBoxFishingMapPresenter getInstance(final Location viewLocation) {
         MapBoxFishingMapPresenter mvp = new MapBoxFishingMapPresenter();
         mvp._viewLocation = viewLocation;
+        // Only a downloaded region opens the map at a location (FishingMapActivity); its markers
+        // are the ones stored for it.
+        mvp._mapRepository = new MapRepository(new MapBoxOfflineMapProvider());
         return mvp;
     }
 
@@ -312,10 +316,13 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
 
     @Override
     public void refreshMap() {
-        // This does nothing until a style has loaded. It reprocesses the layers and re-targets the
-        // camera to the current source.
+        // This does nothing until a style has loaded. It reprocesses the layers, empties the marker
+        // caches so that only what the changed settings load is drawn, and re-targets the camera
+        // to the current source.
         if (_layersProcessor != null) {
             _layersProcessor.processStyle();
+            _catchMarkersCache.evictAll();
+            _spotMarkersCache.evictAll();
             this.targetMapToPosition();
         }
     }
