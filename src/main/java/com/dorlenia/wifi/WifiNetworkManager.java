@@ -9,6 +9,7 @@ import android.net.NetworkRequest;
 import android.net.wifi.WifiManager;
 
 import com.dorlenia.DorleniaApp;
+import com.dorlenia.app.services.spots.ApiSpotSyncManager;
 
 /**
  * Lazily created singleton that tracks an internet-capable network and broadcasts changes as
@@ -39,6 +40,8 @@ public class WifiNetworkManager {
             Intent intent = new Intent();
             intent.setAction(ACTION_NETWORK_CONNECTED);
             context.sendBroadcast(intent);
+            // Spots saved while the server was out of reach are sent now.
+            ApiSpotSyncManager.enqueueApiSynchronization();
         }
 
         @Override

@@ -8,6 +8,7 @@ import com.dorlenia.app.modules.catches.model.api.CatchDetails;
 import com.dorlenia.app.modules.catches.presentation.CatchDetailsActivity;
 import com.dorlenia.app.modules.catches.presentation.CatchListActivity;
 import com.dorlenia.app.modules.map.FishingMapActivity;
+import com.dorlenia.app.modules.premium.presentation.PremiumViewResolver;
 import com.dorlenia.app.modules.spot.presentation.SpotListActivity;
 import com.dorlenia.app.modules.waterway.model.api.Waterway;
 import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
@@ -59,6 +60,16 @@ public class WaterwayViewActivity extends AbstractApplicationActivity implements
         Intent intent = createMapIntent(waterway);
         intent.putExtra(FishingMapActivity.REQUEST_DOWNLOAD_MAP, true);
         startActivity(intent);
+    }
+
+    @Override
+    public void routeGetPremium(PremiumViewResolver.GetPremiumInitiator which) {
+        PremiumViewResolver viewResolver = new PremiumViewResolver(which);
+        if (viewResolver.isPremiumPopupRequired()) {
+            viewResolver.buildPremiumPopup().show(getSupportFragmentManager(), "premium_dialog");
+        } else {
+            startActivity(viewResolver.buildGetPremiumIntent());
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.dorlenia.api.ServiceApiResolver;
 import com.dorlenia.api.VolleySingleton;
 import com.dorlenia.api.volley.DeleteApiJsonRequest;
 import com.dorlenia.api.volley.PostApiJsonRequest;
+import com.dorlenia.app.asyncbus.events.LocalSpotChangeEvent;
 import com.dorlenia.app.logger.AppLogger;
 import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
 import com.dorlenia.app.modules.spot.model.LocalSpotRepository;
@@ -28,6 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -104,6 +106,8 @@ public class ApiSpotSyncManager {
                         stored.getApiSpotModel().setFeedItemId(sent.getFeedItemId());
                         stored.getApiSpotModel().setPhotoId(sent.getPhotoId());
                         localSpotRepository.save(stored, LocalSpotRepository.ActionInitiator.Cloud);
+                        // The spot as listed: the map holds its marker under the id it had before the sync.
+                        EventBus.getDefault().postSticky(LocalSpotChangeEvent.getSingleUpdateEvent(spot));
                     }
                 })
                 .doOnError(error -> AppLogger.getDefault(LOGGER_TAG).warn(error, "Spot " + spot.getId() + " not synchronized"))

@@ -7,17 +7,22 @@ import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static com.dorlenia.app.modules.waterway.WaterwayTesting.details;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
 import com.dorlenia.app.modules.forecaster.model.ForecastManager;
 import com.dorlenia.app.modules.forecaster.model.api.AstronomyForecast;
 import com.dorlenia.app.modules.forecaster.model.api.EnvironmentForecast;
+import com.dorlenia.app.modules.waterway.model.WaterwayManager;
 import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
 import com.dorlenia.app.workflows.DateTimeUtils;
 
@@ -58,11 +63,30 @@ public class WaterwayViewActivityTest {
         follow.performClick();
         waitUntil(() -> "Unfollow".equals(follow.getText().toString()));
         assertEquals("{\"Id\":\"chesapeake-bay\"}", serverRule.server.lastRequest("waterway/follow").body);
+        assertEquals("1 followers", text(activity, R.id.waterway_view_followers_count_TextView));
+
+        // Opened again as the map opens it: the details come from the manager (its cache).
+        TestObserver<WaterwayDetails> again = new WaterwayManager().getWaterwayDetails("chesapeake-bay").test();
+        waitUntil(again::isTerminated);
+        Activity reopened = Robolectric.buildActivity(WaterwayViewActivity.class, WaterwayViewActivity.createLaunchIntent(again.values().get(0))).setup().get();
+        assertEquals("Unfollow", text(reopened, R.id.waterway_view_follow_CheckedTextView));
+        assertEquals("1 followers", text(reopened, R.id.waterway_view_followers_count_TextView));
 
         follow.performClick();
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> "Follow".equals(follow.getText().toString()));
         assertEquals("DELETE", serverRule.server.lastRequest("waterway/unfollow/chesapeake-bay").method);
+        assertEquals("0 followers", text(activity, R.id.waterway_view_followers_count_TextView));
+    }
+
+    @Test
+    public void downloadMapOffersPremiumToAUserWithoutIt() {
+        signIn("ann@example.com");
+        FragmentActivity activity = Robolectric.buildActivity(WaterwayViewActivity.class, WaterwayViewActivity.createLaunchIntent(details("chesapeake-bay"))).setup().get();
+
+        activity.findViewById(R.id.waterway_view_download_View).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("premium_dialog") != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static String text(Activity activity, int id) {

@@ -71,13 +71,17 @@ public class MfdDeviceManager {
 
     /**
      * The value is stored before MfdConnectionEvent is posted, so subscribers read the new
-     * setting. Turning sync on connects to the plotter.
+     * setting. Turning sync on connects to the plotter, turning it off disconnects it.
      */
     public void setMfdSyncEnabled(boolean isEnabled) {
         MfdDeviceManager.IS_SYNC_ENABLED.put(isEnabled);
         EventBus.getDefault().post(new MfdConnectionEvent());
         if (isEnabled) {
             setMfdCommunicationBridge();
+        } else {
+            // On the driver's communication scheduler, after any connection still under way.
+            final MfdDriver mfdDriver = getCurrentMdfConnector();
+            mfdDriver.getMfdCommunicationScheduler().scheduleDirect(mfdDriver::disconnect);
         }
     }
 

@@ -248,8 +248,8 @@ public class WaterwayManager {
     }
 
     /**
-     * Only the id is copied into a temporary Waterway. The details object is marked as following
-     * only after the server reports success.
+     * Only the id is copied into a temporary Waterway. The details object, and the cached details
+     * of the same waterway, are marked as following only after the server reports success.
      */
     public Completable followWaterway(WaterwayDetails waterwayDetails) {
 
@@ -258,8 +258,21 @@ public class WaterwayManager {
         waterway.setId(waterwayDetails.getId());
 
         return followWaterway(waterway)
-                .doOnComplete(() -> waterwayDetails.setFollowing(true));
+                .doOnComplete(() -> setFollowing(waterwayDetails, true));
 
+    }
+
+    /**
+     * A screen may hold a copy of the cached details: both are marked, and each member count
+     * moves with its follow state.
+     */
+    private static void setFollowing(WaterwayDetails waterwayDetails, boolean following) {
+        for (WaterwayDetails details : new WaterwayDetails[]{waterwayDetails, waterwayDetailsCache.get(waterwayDetails.getId())}) {
+            if (details != null && details.isFollowing() != following) {
+                details.setFollowing(following);
+                details.setMemberCount(details.getMemberCount() + (following ? 1 : -1));
+            }
+        }
     }
 
     public Completable followWaterway(Waterway waterway) {
@@ -311,8 +324,8 @@ public class WaterwayManager {
     }
 
     /**
-     * Only the id is copied into a temporary Waterway. The details object is marked as not
-     * following only after the server reports success.
+     * Only the id is copied into a temporary Waterway. The details object, and the cached details
+     * of the same waterway, are marked as not following only after the server reports success.
      */
     public Completable unfollowWaterway(WaterwayDetails waterwayDetails) {
 
@@ -321,7 +334,7 @@ public class WaterwayManager {
         waterway.setId(waterwayDetails.getId());
 
         return unfollowWaterway(waterway)
-                .doOnComplete(() -> waterwayDetails.setFollowing(false));
+                .doOnComplete(() -> setFollowing(waterwayDetails, false));
 
     }
 

@@ -23,17 +23,27 @@ import android.widget.EditText;
 
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
+import com.dorlenia.app.asyncbus.events.LocalSpotChangeEvent;
+import com.dorlenia.app.modules.map.model.providers.SpotMapMarker;
 import com.dorlenia.app.modules.spot.model.LocalSpotRepository;
 import com.dorlenia.helpers.LocationExtension;
 import com.dorlenia.persistence.db.spot.LocalSpot;
+import com.dorlenia.wifi.NetworkTestSupport;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddSpotActivityTest {
@@ -110,6 +120,35 @@ public class AddSpotActivityTest {
         assertEquals(3, stored.get("PrivacyType").getAsInt());
         assertEquals(1, stored.get("PrivateWaypointSymbol").getAsInt());
         waitUntil(() -> findLocalSpot("Stump hole").isSyncedWithCloud());
+    }
+
+    public static class SpotChanges {
+        final List<LocalSpotChangeEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onMessage(LocalSpotChangeEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void aSpotSavedWhileTheServerIsOutOfReachIsSentWhenTheNetworkComesBack() {
+        signIn("angler@example.com");
+        int port = URI.create(serverRule.server.baseUrl()).getPort();
+        serverRule.server.stop();
+        LocalSpot spot = addSpot("Stump hole");
+        waitUntil(() -> !ShadowLog.getLogsForTag("Dorlenia_SPOT_SYNC_API").isEmpty());
+        SpotChanges changes = new SpotChanges();
+        EventBus.getDefault().register(changes);
+
+        serverRule.server.start(port);
+        NetworkTestSupport.goOnline(true);
+        waitUntil(() -> !changes.events.isEmpty());
+        EventBus.getDefault().unregister(changes);
+        // The map is told of the spot under the id its marker had: the local one.
+        assertEquals(String.valueOf(spot.getId()), SpotMapMarker.from(changes.events.get(0).getSpotDetails()).getAppIdentificator());
+        assertTrue(findLocalSpot("Stump hole").isSyncedWithCloud());
+        assertTrue(findServerSpot(serverRule, "Stump hole") != null);
     }
 
     @Test

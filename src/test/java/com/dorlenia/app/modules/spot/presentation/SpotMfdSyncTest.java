@@ -57,5 +57,8 @@ public class SpotMfdSyncTest {
         MfdPlotter.plotterPutWaypoint(waypoint.toString());
         String rayGuid = waypoint.get("rayGuid").getAsString();
         waitUntil(() -> "Rock pile".equals(inBackground(() -> LocalSpotRepository.getInstance().getWithRayGuid(rayGuid)).getApiSpotModel().getName()));
+
+        MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
+        waitUntil(() -> !driver.isConnected());
     }
 }

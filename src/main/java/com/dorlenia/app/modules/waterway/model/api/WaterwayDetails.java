@@ -82,6 +82,10 @@ public class WaterwayDetails {
         return memberCount;
     }
 
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
+    }
+
     public int getCatchCount() {
         return catchCount;
     }

@@ -3,6 +3,7 @@ package com.dorlenia.app.modules.waterway.presentation.view;
 import com.dorlenia.app.modules.catches.model.api.CatchDetails;
 import com.dorlenia.app.modules.forecaster.model.api.AstronomyForecast;
 import com.dorlenia.app.modules.forecaster.model.api.WeatherForecast;
+import com.dorlenia.app.modules.premium.presentation.PremiumViewResolver;
 import com.dorlenia.app.modules.waterway.model.api.Waterway;
 import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
 import com.dorlenia.app.modules.waterway.model.api.WaterwayRecentCatch;
@@ -33,6 +34,8 @@ public interface MvpWaterwayViewContract {
         void routeBack();
 
         void routeDownloadMap(WaterwayDetails waterway);
+
+        void routeGetPremium(PremiumViewResolver.GetPremiumInitiator which);
 
         void routeViewOnMap(WaterwayDetails waterway);
 

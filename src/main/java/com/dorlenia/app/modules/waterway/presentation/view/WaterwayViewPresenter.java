@@ -1,12 +1,14 @@
 package com.dorlenia.app.modules.waterway.presentation.view;
 
 import com.dorlenia.app.logger.AppLogger;
+import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
 import com.dorlenia.app.modules.catches.model.CatchManager;
 import com.dorlenia.app.modules.catches.model.api.CatchDetails;
 import com.dorlenia.app.modules.forecaster.model.ForecastManager;
 import com.dorlenia.app.modules.forecaster.model.api.AstronomyForecast;
 import com.dorlenia.app.modules.forecaster.model.api.EnvironmentForecast;
 import com.dorlenia.app.modules.forecaster.model.api.WeatherForecast;
+import com.dorlenia.app.modules.premium.presentation.PremiumViewResolver;
 import com.dorlenia.app.modules.species.model.SpeciesManager;
 import com.dorlenia.app.modules.species.model.api.Species;
 import com.dorlenia.app.modules.waterway.model.WaterwayManager;
@@ -142,7 +144,12 @@ public class WaterwayViewPresenter extends AbstractMvpPresenter<MvpWaterwayViewC
     @Override
     public void downloadMap() {
         try {
-            getRouter().routeDownloadMap(waterway);
+            // Offline map download is premium-only, as on the map.
+            if (AuthenticationManager.getInstance().getCurrentSession().isUserPremium()) {
+                getRouter().routeDownloadMap(waterway);
+            } else {
+                getRouter().routeGetPremium(PremiumViewResolver.GetPremiumInitiator.MapOfflineMaps);
+            }
         } catch (RouterUnboundException e) {
             handleUnboundException(e);
         }
