@@ -123,6 +123,7 @@ public class OfflineMapsTest {
         FragmentActivity map = (FragmentActivity) MapTesting.startMap();
         openNamePicker(map);
         download(map, "Lake Texoma");
+        waitUntil(() -> map.findViewById(R.id.offline_area_picker_TopBarView) == null);
         runDownloadJob();
         Activity list = Robolectric.buildActivity(OfflineMapsListActivity.class).setup().get();
         waitUntil(() -> findText(list.getWindow().getDecorView(), "Lake Texoma") != null);
@@ -136,6 +137,8 @@ public class OfflineMapsTest {
                 && markers(opened, "id_source_catches").size() == 1 && markers(opened, "id_source_spots").size() == 1);
         assertEquals(catchId, markers(opened, "id_source_catches").get(0).getStringProperty("serverId"));
         assertEquals(spotId, markers(opened, "id_source_spots").get(0).getStringProperty("serverId"));
+        assertEquals("Walleye", markers(opened, "id_source_catches").get(0).getStringProperty("speciesName"));
+        assertEquals("Rock pile", markers(opened, "id_source_spots").get(0).getStringProperty("name"));
     }
 
     /**

@@ -100,6 +100,24 @@ public class MapRestService extends RestService {
 
         @SerializedName("Longitude")
         public double longitude;
+
+        @SerializedName("SpeciesId")
+        public String speciesId;
+
+        @SerializedName("SpeciesName")
+        public String speciesName;
+
+        @SerializedName("UserId")
+        public String userId;
+
+        @SerializedName("UserName")
+        public String userName;
+
+        @SerializedName("PrivacyType")
+        public Integer privacyType;
+
+        @SerializedName("CatchDateTime")
+        public String catchDateTime;
     }
 
     public static class SpotMapMarkerResponse {
@@ -111,5 +129,20 @@ public class MapRestService extends RestService {
 
         @SerializedName("Longitude")
         public double longitude;
+
+        @SerializedName("Name")
+        public String name;
+
+        @SerializedName("SpotDateTime")
+        public String spotDateTime;
+
+        @SerializedName("PrivacyType")
+        public Integer privacyType;
+
+        @SerializedName("PrivateWaypointSymbol")
+        public Integer privateWaypointSymbol;
+
+        @SerializedName("PublicWaypointSymbol")
+        public Integer publicWaypointSymbol;
     }
 }

@@ -68,8 +68,8 @@ public class CatchMapMarker extends MapMarker {
         marker.latitude = (Double) properties.get("Latitude");
         marker.longitude = (Double) properties.get("Longitude");
         Object privacyType = properties.get("PrivacyType");
-        if (privacyType instanceof Integer)
-            marker.privacy = (Integer) privacyType;
+        if (privacyType instanceof Number)
+            marker.privacy = ((Number) privacyType).intValue();
         marker.speciesId = properties.get("SpeciesId") instanceof String ? (String) properties.get("SpeciesId") : null;
         marker.speciesName = properties.get("SpeciesName") instanceof String ? (String) properties.get("SpeciesName") : "";
         marker.ownerId = properties.get("UserId") instanceof String ? (String) properties.get("UserId") : null;
