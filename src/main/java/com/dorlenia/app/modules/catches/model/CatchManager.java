@@ -86,7 +86,7 @@ public class CatchManager {
                             // without the flag is reported as an ApiException.
                             if (response.optBoolean("Success")) {
                                 FirebaseCrashlytics.getInstance().log("Catch Id:" + catchId);
-                                FirebaseCrashlytics.getInstance().log("Json: " + response.optJSONObject("Result").toString());
+                                FirebaseCrashlytics.getInstance().log("Json: " + String.valueOf(response.optJSONObject("Result")));
                                 // getJSONObject throws when "Result" is missing or not an object.
                                 // That case reaches the catch below and fails the Single.
                                 emitter.onSuccess(DorleniaApp.getGson().fromJson(response.getJSONObject("Result").toString(), CatchDetails.class));
@@ -136,7 +136,13 @@ public class CatchManager {
         // The query is lowercased once so each species match is case-insensitive. For example,
         // "Bass" matches "Largemouth bass".
         final String finalQuery = query != null ? query.toLowerCase() : null;
-        return listCatches(userAliasOrId).map(catches -> {
+        EndpointUrlBuilder urlBuilder = new EndpointUrlBuilder(ServiceApiResolver.getDorleniaApi().getApiUrl())
+                .withDirectory("catch")
+                .appendSubDirectory("list")
+                .appendSubDirectory(userAliasOrId)
+                .addParams("results", limit)
+                .addParams("skip", skipLimit);
+        return doCatchesList(urlBuilder).map(catches -> {
             // A null or empty query returns the server list unchanged.
             if (TextUtils.isEmpty(finalQuery)) {
                 return catches;
