@@ -203,12 +203,24 @@ public class AddCatchActivity extends AbstractNavigationActivity implements MvpC
      * An empty field clears the value.
      */
     private void showNumberInput(int title, int measurement, Integer value, NumberCallback callback) {
+        showNumberInput(title, measurement, value, InputType.TYPE_CLASS_NUMBER, callback);
+    }
+
+    private void showNumberInput(int title, int measurement, Integer value, int inputType, NumberCallback callback) {
         InputTextDialogBuilder.getInstance(this)
                 .withTitle(title)
                 .withMeasurement(measurement)
-                .withInputType(InputType.TYPE_CLASS_NUMBER)
+                .withInputType(inputType)
                 .withInputValue(value != null ? value.toString() : "")
-                .withPositiveButton(R.string.common_ok, text -> callback.picked(TextUtils.isEmpty(text) ? null : Integer.valueOf(text)))
+                .withPositiveButton(R.string.common_ok, text -> {
+                    Integer parsed;
+                    try {
+                        parsed = TextUtils.isEmpty(text) ? null : Integer.valueOf(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    callback.picked(parsed);
+                })
                 .withNegativeButton(R.string.common_cancel)
                 .create()
                 .show();
@@ -270,7 +282,7 @@ public class AddCatchActivity extends AbstractNavigationActivity implements MvpC
     @Override
     public void routePickWeatherConditions(Weather weather) {
         showNumberInput(R.string.catch_edit_air_temperature, R.string.catch_edit_air_temperature_measurement,
-                weather.getAirTemperature(), value -> {
+                weather.getAirTemperature(), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED, value -> {
                     weather.setAirTemperature(value);
                     presenter.setWeatherConditions(weather);
                 });
