@@ -269,6 +269,12 @@ public class CatchEditPresenter
 
                     @Override
                     public void onError(Throwable e) {
+                        try {
+                            getView().showMessage(e.getMessage(), 20003);
+                        } catch (ViewUnboundException e2) {
+                            handleUnboundException(e2);
+                        }
+                        cancel();
                     }
                 });
     }
