@@ -223,7 +223,14 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
             searchDisposable.dispose();
 
         if (!isOnline() && isCurrentUser()) {
-            searchUserCatchesOffline();
+            _uiHandler.post(() -> {
+                try {
+                    getView().getUserCatchesOffline();
+                } catch (ViewUnboundException ex) {
+                    handleUnboundException(ex);
+                }
+            });
+            callback.success(Collections.<CatchListItemViewModel>emptyList());
             return;
         }
 
@@ -238,6 +245,14 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
 
         subscribeIO(activityPostsSingle
                 .map(activityPosts -> {
+                    // Compute the last sync time over the whole page, before filtering. Example: posts
+                    // dated 10, 9 and 8 leave the cursor at 8, and the next call asks for posts before 8.
+                    for (ActivityPost post : activityPosts) {
+                        if (post.getDatePosted().isBefore(_lastSyncedDateTime)) {
+                            _lastSyncedDateTime = post.getDatePosted();
+                        }
+                    }
+
                     // A null or empty term returns the page unfiltered.
                     if (TextUtils.isEmpty(selectedSearchTerm)) {
                         return activityPosts;
@@ -262,19 +277,6 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
                     }
 
                     return filteredActivityPosts;
-                })
-                .map(activityPosts -> {
-                    // Compute the last sync time
-                    for (ActivityPost post : activityPosts) {
-                        // Runs after filtering, so only posts that matched the term move the
-                        // cursor back. Example: posts dated 10, 9 and 8 leave the cursor at 8, and
-                        // the next call asks for posts before 8.
-                        if (post.getDatePosted().isBefore(_lastSyncedDateTime)) {
-                            _lastSyncedDateTime = post.getDatePosted();
-                        }
-                    }
-
-                    return activityPosts;
                 }), new SingleObserver<List<ActivityPost>>() {
             @Override public void onSubscribe(Disposable d) {
                 searchDisposable.add(d);
