@@ -200,9 +200,16 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                 @Override
                 public void onError(Throwable e) {
                     // A failed fetch only falls back to the local copy while offline; when online
-                    // the error is dropped and the view keeps whatever it already shows.
+                    // the error is logged and shown to the user.
                     if (!isOnline()) {
                         getFeedItemLocal();
+                    } else {
+                        AppLogger.getDefault().warn(e);
+                        try {
+                            getView().showMessage(e.getMessage(), 20003);
+                        } catch (ViewUnboundException ex) {
+                            handleUnboundException(ex);
+                        }
                     }
                 }
             });
