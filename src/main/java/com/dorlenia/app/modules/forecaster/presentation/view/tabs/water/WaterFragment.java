@@ -175,6 +175,7 @@ public class WaterFragment extends AbstractMvpView<MvpWaterContract.Presenter> i
         // Tide, speed and temperature groups are shown or hidden later, by showWaterForecast or
         // showWaterForecastError, and those also refresh the no-data text.
         if (waterwayDetails.isSaltWater()) {
+            dayNavigationView.setVisibility(View.VISIBLE);
             dayNavigationView.setNavigationRules(LocalDate.now(), 0, 6);
             // Each day picked in the navigator triggers a new forecast request for that date.
             dayNavigationView.setDayNavigationListener(date -> _presenter.loadWaterForecast(date));
@@ -406,6 +407,7 @@ public class WaterFragment extends AbstractMvpView<MvpWaterContract.Presenter> i
                 (bottomGroup.getVisibility() == View.VISIBLE) ||
                 (seasonalMovementsGroup.getVisibility() == View.VISIBLE) ||
                 (stockingGroup.getVisibility() == View.VISIBLE) ||
+                (specialFeaturesGroup.getVisibility() == View.VISIBLE) ||
                 (speedGroup.getVisibility() == View.VISIBLE) ||
                 (tidesGroup.getVisibility() == View.VISIBLE) ||
                 (temperatureGroup.getVisibility() == View.VISIBLE)) {
