@@ -97,9 +97,9 @@ public class GcmManager {
                     // is still registered.
                     try {
                         String registeredToken = CURRENT_REGISTERED_TOKEN.get();
-                        // When the token is unchanged, the unregister call is skipped and only the
-                        // registration below runs again.
-                        if (!token.equals(registeredToken)) {
+                        // When no token is stored or the token is unchanged, the unregister call
+                        // is skipped and only the registration below runs again.
+                        if (registeredToken != null && !token.equals(registeredToken)) {
                             Response<RestResponse<Void>> response;
                             response = GcmRestService.getInstance().getGcmRestAPI()
                                     .unregisterGcmToken(registeredToken)
