@@ -48,8 +48,8 @@ public class OfflineMapDownloadProgress {
             }
 
             int layersCount = FeatureLayersDescriptor.values().length;
-            // The markers share is taken out of the layers share
-            double layerWeight = (LAYERS_COMPLETION_PERCENTAGE - MARKERS_COMPLETION_PERCENTAGE) / layersCount;
+            // The layers share is split evenly between the layers
+            double layerWeight = LAYERS_COMPLETION_PERCENTAGE / layersCount;
             Collection<Integer> layersProgress = layersProgressMap.values();
 
             for(Integer layerProgress : layersProgress) {
