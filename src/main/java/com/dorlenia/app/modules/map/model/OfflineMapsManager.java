@@ -688,7 +688,7 @@ public class OfflineMapsManager {
                     .debug(String.format("Starting layer export job %s...",
                             layerDescriptor.getName()));
             geodatabaseGenerateJob
-                    .addProgressChangedListener(() -> {
+                    .addJobChangedListener(() -> {
                         if (geodatabaseGenerateJob.getStatus() ==
                                 Job.Status.FAILED) {
                             Exception exportedError = new Exception(
@@ -920,6 +920,7 @@ public class OfflineMapsManager {
                     emitter.onError(new Exception(
                             DOWNLOAD_FORBIDDEN_ON_THIS_NETWORK));
                 }
+                return;
             }
 
             //convert the extent corners to geographic coordinates
