@@ -97,7 +97,7 @@ public class OfflineMultipleMapsProvider extends OfflineMapProvider {
                 .flatMap(list -> {
                     return Observable.fromIterable(list)
                             .map(OfflineArea::getId)
-                            .map(areaId -> Observable.create(emitter -> {
+                            .flatMap(areaId -> Observable.create(emitter -> {
                                 OfflineAreaDescriptor offlineMapDescriptor = DorleniaApp.getDatabase()
                                         .getOfflineAreaDao()
                                         .getOfflineMapDescriptor(areaId);
@@ -111,6 +111,7 @@ public class OfflineMultipleMapsProvider extends OfflineMapProvider {
                                     descriptors.add(descriptor);
                                 }
 
+                                boolean started = false;
                                 for (FeatureLayersDescriptor mapDescriptor : FeatureLayersDescriptor.values()) {
                                     // Skip missing values
                                     if (OfflineAreaDescriptor.extractLayerFilename(offlineMapDescriptor, mapDescriptor) == null) {
@@ -167,7 +168,12 @@ public class OfflineMultipleMapsProvider extends OfflineMapProvider {
                                         }
                                     });
 
+                                    started = true;
                                     geodatabase.loadAsync();
+                                }
+
+                                if (!started) {
+                                    emitter.onComplete();
                                 }
                             })).toList();
                 })
