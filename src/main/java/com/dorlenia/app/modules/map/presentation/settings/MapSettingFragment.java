@@ -536,6 +536,7 @@ public class MapSettingFragment extends AbstractMvpView<MvpMapSettingPresenter>
 
             seaCompoundButton.setChecked(_presenter.getLayerSetting((LayerType) seaCompoundButton.getTag()));
             seaCompoundButton.setEnabled(true);
+            seaCompoundButton.setOnClickListener(null);
             seaCompoundButton.setOnCheckedChangeListener(layerCheckChangeListener);
         } else {
             cloudsWeatherButton.setEnabled(true);
