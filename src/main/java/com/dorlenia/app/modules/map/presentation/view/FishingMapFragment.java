@@ -38,6 +38,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.LocationDisplay;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.mapping.view.ViewpointChangedListener;
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
 import com.dorlenia.GlideApp;
 import com.dorlenia.R;
@@ -328,7 +329,10 @@ public class FishingMapFragment extends AbstractMvpView<MvpFishingMapPresenter> 
     // runs once the map has been still for a second, and LATEST keeps only the newest tick.
     mapInteractionDisposable = Flowable.create(subscriber -> {
       if (!subscriber.isCancelled()) {
-        mapView.addViewpointChangedListener(viewpointChangedEvent -> subscriber.onNext(new Long(System.currentTimeMillis())));
+        ViewpointChangedListener viewpointChangedListener =
+            viewpointChangedEvent -> subscriber.onNext(new Long(System.currentTimeMillis()));
+        mapView.addViewpointChangedListener(viewpointChangedListener);
+        subscriber.setCancellable(() -> mapView.removeViewpointChangedListener(viewpointChangedListener));
       }
     }, BackpressureStrategy.LATEST)
         .debounce(1000, TimeUnit.MILLISECONDS)
@@ -463,7 +467,7 @@ public class FishingMapFragment extends AbstractMvpView<MvpFishingMapPresenter> 
     com.esri.arcgisruntime.geometry.Point position = ArcGisMapUtils.getMapPointFromGeoCoordinates(latitude, longitude);
 
     Callout.Style calloutStyle = new Callout.Style(getContext());
-    calloutStyle.setBackgroundColor(R.color.v2_bg_controls);
+    calloutStyle.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.v2_bg_controls));
     calloutStyle.setBorderWidth(0);
     calloutStyle.setCornerRadius(0);
     Callout callout = mapView.getCallout();
@@ -487,7 +491,7 @@ public class FishingMapFragment extends AbstractMvpView<MvpFishingMapPresenter> 
     com.esri.arcgisruntime.geometry.Point position = ArcGisMapUtils.getMapPointFromGeoCoordinates(spot.getLatitude(), spot.getLongitude());
 
     Callout.Style calloutStyle = new Callout.Style(getContext());
-    calloutStyle.setBackgroundColor(R.color.v2_bg_controls);
+    calloutStyle.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.v2_bg_controls));
     calloutStyle.setBorderWidth(0);
     calloutStyle.setCornerRadius(0);
     Callout callout = mapView.getCallout();
@@ -680,7 +684,7 @@ public class FishingMapFragment extends AbstractMvpView<MvpFishingMapPresenter> 
 
     com.esri.arcgisruntime.mapping.view.Callout.Style calloutStyle
         = new com.esri.arcgisruntime.mapping.view.Callout.Style(getContext());
-    calloutStyle.setBackgroundColor(R.color.v2_bg_controls);
+    calloutStyle.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.v2_bg_controls));
     calloutStyle.setBorderWidth(0);
     calloutStyle.setCornerRadius(0);
     com.esri.arcgisruntime.mapping.view.Callout callout = mapView.getCallout();
