@@ -223,7 +223,6 @@ public class FishingMapPresenter extends AbstractMvpPresenter<MvpFishingMapView,
      */
     private FishingMapPresenter() {
         this(true);
-        V2AnalyticsLogger.getInstance().sendGAScreenView("Fishing Map");
     }
 
     /**
@@ -1100,7 +1099,7 @@ public class FishingMapPresenter extends AbstractMvpPresenter<MvpFishingMapView,
             if (_graphicsOverlays.get(GraphicsOverlaysDescriptor.SPOTS).isVisible()) {
                 Disposable disposable = _mapRepository.listSpotMarkers(lowerLeftX, lowerLeftY, topRightX, topRightY)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new SpotGraphicsObserver());
                 _mapInteractionDisposables.add(disposable);
             }
@@ -1265,7 +1264,8 @@ public class FishingMapPresenter extends AbstractMvpPresenter<MvpFishingMapView,
 
             // Registered in _mapInteractionDisposables, so an extent reload or pause cancels
             // symbol lookups that have not finished.
-            subscribeBackground(spotManager.getSpotSymbol(privacy, privateSymbol, publicSymbol), new MaybeObserver<SpotSymbol>() {
+            subscribeBackground(spotManager.getSpotSymbol(privacy, privateSymbol, publicSymbol)
+                    .doOnDispose(() -> _spotIds.remove(spotId)), new MaybeObserver<SpotSymbol>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     _mapInteractionDisposables.add(d);
