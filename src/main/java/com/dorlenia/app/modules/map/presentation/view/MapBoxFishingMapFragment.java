@@ -878,9 +878,10 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
             // at the top-left corner of the map.
             popupView.setVisibility(View.INVISIBLE);
             mapView.addView(popupView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            currentPopupView = popupView;
             // position the popup above the clicked point once the camera animation has finished
             getView().postDelayed(() -> {
-                currentPopupView = popupView;
+                if (currentPopupView != popupView) return;
                 PointF point = _mapBox.getProjection().toScreenLocation(clicked);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) currentPopupView.getLayoutParams();
                 // The margins put the popup's bottom edge on the point and centre it horizontally:
