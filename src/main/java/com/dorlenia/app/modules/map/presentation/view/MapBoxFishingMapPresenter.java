@@ -520,7 +520,11 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(catchMarkerCollection -> {
-                    getView().showCatchMarkers(catchMarkerCollection);
+                    try {
+                        getView().showCatchMarkers(catchMarkerCollection);
+                    } catch (ViewUnboundException eView) {
+                        handleUnboundException(eView);
+                    }
                 }, throwable -> {
                     AppLogger.getDefault().warn(throwable);
                 }));
@@ -562,7 +566,11 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
                 .subscribe(new io.reactivex.functions.Consumer<Collection<SpotMapMarker>>() {
                     @Override
                     public void accept(Collection<SpotMapMarker> spotMarkerCollection) throws Exception {
-                        getView().showSpotMarkers(spotMarkerCollection);
+                        try {
+                            getView().showSpotMarkers(spotMarkerCollection);
+                        } catch (ViewUnboundException eView) {
+                            handleUnboundException(eView);
+                        }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
@@ -962,14 +970,22 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
                         // nothing is shown and the camera does not move at all.
                         if (targetSpot.getAppIdentificator() != null) {
                             _spotMarkersCache.put(targetSpot.getAppIdentificator(), targetSpot);
-                            getView().showSpotMarkers(_spotMarkersCache.snapshot().values());
-                            searchPoint.setLatitude(targetSpot.getLocation().getLatitude());
-                            searchPoint.setLongitude(targetSpot.getLocation().getLongitude());
-                            // Move camera to original input viewpoint
-                            getView().panToViewpoint(searchPoint, null, null);
+                            try {
+                                getView().showSpotMarkers(_spotMarkersCache.snapshot().values());
+                                searchPoint.setLatitude(targetSpot.getLocation().getLatitude());
+                                searchPoint.setLongitude(targetSpot.getLocation().getLongitude());
+                                // Move camera to original input viewpoint
+                                getView().panToViewpoint(searchPoint, null, null);
+                            } catch (ViewUnboundException eView) {
+                                handleUnboundException(eView);
+                            }
                         }
                     }, throwable -> {
-                        getView().showMessage(throwable.getMessage(), 20003);
+                        try {
+                            getView().showMessage(throwable.getMessage(), 20003);
+                        } catch (ViewUnboundException eView) {
+                            handleUnboundException(eView);
+                        }
                     });
             // The spot branch resolves its symbol asynchronously and pans from inside the
             // subscriber. Returning here keeps the shared pan at the end from also moving the
