@@ -373,7 +373,8 @@ public class MapBoxStyleProcessor {
 
     /**
      * For "FLIR_" names with a second underscore, returns the text between the first two
-     * underscores, e.g. "FLIR_DepthsL_1" gives "DepthsL". Other names are cut at the first
+     * underscores, e.g. "FLIR_DepthsL_1" gives "DepthsL", and without one the rest, e.g.
+     * "FLIR_DepthsL" gives "DepthsL". Other names are cut at the first
      * underscore, e.g. "abc_def" gives "abc". A name without an underscore is returned unchanged.
      */
     public String findFeatureClass(String layerName){
@@ -383,7 +384,7 @@ public class MapBoxStyleProcessor {
             if(layerName.indexOf('_', 5) != -1)
                 return layerName.substring(layerName.indexOf('_') + 1, layerName.indexOf('_', 5));
             else
-                return layerName.substring(layerName.indexOf('_'));
+                return layerName.substring(layerName.indexOf('_') + 1);
         }
 
         String[] layerNameParts = layerName.split("_");
