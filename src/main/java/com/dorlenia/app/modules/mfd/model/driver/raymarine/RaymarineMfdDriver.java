@@ -57,7 +57,7 @@ public class RaymarineMfdDriver implements MfdDriver {
      * While true, the listener thread keeps polling but neither fetches nor reports changed
      * waypoints.
      */
-    private boolean isSyncInProgress = false;
+    private volatile boolean isSyncInProgress = false;
 
     @Override
     public void setMfdChangedCallback(MfdChangedCallback mfdChangedCallback) {
@@ -144,10 +144,10 @@ public class RaymarineMfdDriver implements MfdDriver {
 
     @Override
     public void startChangesListening() {
-        // Clears any earlier pause; if a listener thread already exists, this reset is the only
+        // Clears any earlier pause; if a live listener thread already exists, this reset is the only
         // effect.
         isSyncInProgress = false;
-        if(mfdChangeListenerThread != null) {
+        if(mfdChangeListenerThread != null && mfdChangeListenerThread.isAlive()) {
             return;
         }
 
@@ -203,8 +203,11 @@ public class RaymarineMfdDriver implements MfdDriver {
                     .debug("Recycled waypoints to send TO MFD: " + recycledWaypoints);
             // Converts to whole seconds, e.g. 1234567 ms becomes 1234.
             int lastSync = (int) Math.floor(System.currentTimeMillis()/1000);
-            syncWaypoints(AuthenticationManager.getInstance().getCurrentSession().getUserEmail(),
-                    activeWaypoints, recycledWaypoints,lastSync);
+            if (!syncWaypoints(AuthenticationManager.getInstance().getCurrentSession().getUserEmail(),
+                    activeWaypoints, recycledWaypoints,lastSync)) {
+                emitter.onError(new MfdConnectionException("Failed to sync waypoints with MFD"));
+                return;
+            }
 
             String activeMfdWaypoints = mfdGetAppWaypoints();
             AppLogger.getDefault(MFD_SYNC_TAG)
