@@ -105,7 +105,7 @@ public class ConfigAdminUrlsFragment extends Fragment {
 		TopBarView.TitleTobBarInflater topBarInflater = topBarView.createTitledInflater();
 		topBarInflater.setLeftButton(getString(R.string.common_cancel), view1 -> actionCallback.cancelled());
 		topBarInflater.setRightButton(getString(R.string.done), view1 -> {
-			// The footprint captured when the view was set up is the baseline. An identical
+			// The footprint captured once the main style URL was filled in is the baseline. An identical
 			// footprint means nothing was edited, so Done behaves like Cancel and the services
 			// keep their current configuration.
 			if (savedConfigurationFootprint.equals(getConfigurationFootprint())) {
@@ -178,7 +178,10 @@ public class ConfigAdminUrlsFragment extends Fragment {
 		mapBoxManager.getMainStyleUrl(true)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(styleUrl -> mainMapEditText.setText(styleUrl.getUri()));
+				.subscribe(styleUrl -> {
+					mainMapEditText.setText(styleUrl.getUri());
+					savedConfigurationFootprint = getConfigurationFootprint();
+				});
 		coverageMapEditText.setText(mapBoxManager.getCoverageStyleUrl());
 
 		savedConfigurationFootprint = getConfigurationFootprint();
@@ -324,7 +327,7 @@ public class ConfigAdminUrlsFragment extends Fragment {
 		observable
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.doOnEvent((throwable) -> uiHandler.post(() -> {
+				.doFinally(() -> uiHandler.post(() -> {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
