@@ -135,12 +135,6 @@ public class OfflineAreaPickerFragment extends AbstractMvpView<MvpOfflineAreaPic
             }
         }
 
-        // This is reached only when a valid extent exists; the invalid branch returns early. It
-        // also runs before the user answers the size warning.
-        V2AnalyticsLogger.getInstance().sendGAEvent(
-                R.string.ga_event_category_offline,
-                R.string.ga_event_action_offline_extent,
-                R.string.ga_event_label_offline_extent_download);
     }
 
     @Override
