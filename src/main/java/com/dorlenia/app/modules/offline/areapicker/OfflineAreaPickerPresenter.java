@@ -104,8 +104,8 @@ public class OfflineAreaPickerPresenter extends AbstractMvpPresenter<MvpOfflineA
         // They are appended on every resume, so duplicates can build up, which does not change the
         // result of contains.
         disposables.add(DorleniaApp.getDatabase().getOfflineAreaDao().listAreas()
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(offlineArea -> areasNames.add(offlineArea.getName().trim().toLowerCase())
                 , e -> {
                     AppLogger.getDefault().warn(e);
