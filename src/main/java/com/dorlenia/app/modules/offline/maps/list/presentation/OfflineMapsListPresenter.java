@@ -333,6 +333,13 @@ public class OfflineMapsListPresenter
 
                 @Override
                 public void onError(Throwable e) {
+                    AppLogger.getDefault().error(e);
+                    try {
+                        getView().showMessage(e.getMessage(), 20003);
+                    } catch (ViewUnboundException ex) {
+                        handleUnboundException(ex);
+                    }
+                    loadOfflineMaps();
                 }
             });
         }
