@@ -174,8 +174,8 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
         // With no marked areas nothing is subscribed and the view stays unchanged.
         if (maps.size() > 0) {
             // concat runs the deletes one after another and stops at the first failure. Marked
-            // items leave the view only if every delete succeeded, so after a failure the earlier
-            // regions may be gone while still listed.
+            // items leave the view only if every delete succeeded; after a failure the list is
+            // loaded again, since the earlier regions may be gone.
             subscribeIO(Completable.concat(maps), new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -201,6 +201,7 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
                     } catch (ViewUnboundException e) {
                         handleUnboundException(e);
                     }
+                    loadOfflineMaps();
                 }
             });
 
@@ -280,7 +281,12 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
 
             @Override
             public void onError(Throwable e) {
-
+                AppLogger.getDefault().error(e);
+                try {
+                    getView().showMessage(e.getMessage(), 20003);
+                } catch (ViewUnboundException ex) {
+                    handleUnboundException(ex);
+                }
             }
 
         });
@@ -303,6 +309,8 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
                 offlineMapsManager.renewMapMarker(offlineRegion);
             } catch (IOException e) {
                 e.printStackTrace();
+                emitter.onError(e);
+                return;
             }
             emitter.onSuccess("");
         });
