@@ -25,6 +25,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 import org.reactivestreams.Subscription;
@@ -84,9 +85,9 @@ public class PhotoGalleryPresenter extends AbstractMvpPresenter<MvpPhotoGalleryC
         // quality 100 only to measure the size. Above 5 * 1024 * 1024 = 5,242,880 bytes the photo
         // is rejected. The compressed bytes are discarded and the bitmap itself is emitted.
         Single<Bitmap> observable = Single.create(emmitter -> {
-            // photoUrl is a plain file path, so the scheme is added to form a URI for the content
+            // photoUrl is a plain file path, so it is wrapped as a file URI for the content
             // resolver.
-            Bitmap old = MediaStore.Images.Media.getBitmap(DorleniaApp.getCurrentApplicationContext().getContentResolver(), Uri.parse("file://" + photoUrl));
+            Bitmap old = MediaStore.Images.Media.getBitmap(DorleniaApp.getCurrentApplicationContext().getContentResolver(), Uri.fromFile(new File(photoUrl)));
 
             if (old != null) {
 
