@@ -53,7 +53,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
 
     private boolean showComments;
     /**
-     * Stays null until requestFeed succeeds. edit, addComment, like, unlike and
+     * Stays null until requestFeed succeeds. addComment, like, unlike and
      * showUsersListWhoHaveLiked read it, so they depend on that load having finished.
      */
     private FeedItem feedItem = null;
@@ -147,7 +147,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
         Post post = new Post();
         // The map step must run before flatMap, because flatMap reads the waterway id that map
         // copies into post.
-        subscribeIO(activityManager.getActivityPost(feedItem.getId())
+        subscribeIO(activityManager.getActivityPost(this.post.getId())
           .map(activityPost -> {
               post.setId(activityPost.getId());
               post.setPhotoId(activityPost.getPhotoId());
@@ -259,7 +259,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
 
             // Like state is published only when the view calls above succeed, because an unbound
             // view aborts this block first.
-            LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+            LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
             liveData.postValue(likesInfo);
         } catch (ViewUnboundException e) {
             handleUnboundException(e);
@@ -447,7 +447,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
                     feedItem.setLikedByUser(true);
                     getView().setupFeedCommentsCount(commentsCount);
 
-                    LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+                    LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
                     liveData.postValue(likesInfo);
                 } catch (ViewUnboundException e) {
                     handleUnboundException(e);
@@ -463,7 +463,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
                     int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
                     getView().setupFeedCommentsCount(commentsCount);
 
-                    LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+                    LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
                     liveData.postValue(likesInfo);
                 } catch (ViewUnboundException viewUnboundException) {
                     handleUnboundException(viewUnboundException);
@@ -492,7 +492,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
                     feedItem.setLikedByUser(false);
                     getView().setupFeedCommentsCount(commentsCount);
 
-                    LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+                    LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
                     liveData.postValue(likesInfo);
                 } catch (ViewUnboundException e) {
                     handleUnboundException(e);
@@ -505,7 +505,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
                     int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
                     getView().setupFeedCommentsCount(commentsCount);
 
-                    LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+                    LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
                     liveData.postValue(likesInfo);
                 } catch (ViewUnboundException viewUnboundException) {
                     handleUnboundException(viewUnboundException);
