@@ -164,16 +164,18 @@ public class SpeciesManager {
                     // run on the thread the Volley response arrives on. deleteAll runs before the
                     // inserts so ids from an earlier backup do not remain.
                     StaticSpeciesDao speciesDao = DorleniaApp.getDatabase().getSpeciesDao();
-                    speciesDao.deleteAll();
                     Gson gson = DorleniaApp.getGson();
-                    for (Species species : response.getResult()) {
-                        StaticSpecies staticSpecies = new StaticSpecies();
-                        staticSpecies.setId(species.getId());
-                        staticSpecies.setName(species.getName());
-                        staticSpecies.setPhotoId(species.getPhotoId());
-                        staticSpecies.setJson(gson.toJson(species));
-                        speciesDao.insert(staticSpecies);
-                    }
+                    DorleniaApp.getDatabase().runInTransaction(() -> {
+                        speciesDao.deleteAll();
+                        for (Species species : response.getResult()) {
+                            StaticSpecies staticSpecies = new StaticSpecies();
+                            staticSpecies.setId(species.getId());
+                            staticSpecies.setName(species.getName());
+                            staticSpecies.setPhotoId(species.getPhotoId());
+                            staticSpecies.setJson(gson.toJson(species));
+                            speciesDao.insert(staticSpecies);
+                        }
+                    });
                     // The placeholder only satisfies flatMap's Single type. toCompletable discards
                     // it.
                     emitter.onSuccess(new Object());
