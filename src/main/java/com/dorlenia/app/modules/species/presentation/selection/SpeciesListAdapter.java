@@ -284,24 +284,20 @@ public class SpeciesListAdapter extends StickyHeaderGridAdapter implements Filte
                 FilterResults results = new Filter.FilterResults();
                 int count = 0;
                 List<Pair<String, LinkedHashSet<Species>>> list = new LinkedList<>();
-                // Filter runs this off the UI thread, so it works on a snapshot of the selection
-                // taken here.
-                LinkedHashSet<Species> selectedSpecies = new LinkedHashSet<>(_filteredData.get(0).second);
+                // Filter runs this off the UI thread, so the live selection is not read here. It is
+                // applied in publishResults on the UI thread.
+                LinkedHashSet<Species> selectedSpecies = new LinkedHashSet<>();
                 list.add(new Pair<>(_data.get(0).first, selectedSpecies));
                 for(int i = 1; i < _data.size(); i++) {
                     Pair<String, Set<Species>> pair = _data.get(i);
                     LinkedHashSet<Species> filteredSectionData = new LinkedHashSet<>();
                     for(Species species : pair.second) {
-                        // Selected species stay out of the other sections, so section 0 is their
-                        // only place.
-                        if (selectedSpecies.contains(species)) continue;
                         if (species.getName().toLowerCase().contains(query)) {
                             filteredSectionData.add(species);
                         }
                     }
                     list.add(new Pair<>(pair.first, filteredSectionData));
-                    // The count covers only sections 1 and on. It is zero when no unselected
-                    // species matches.
+                    // Recomputed in publishResults without the selection.
                     count+=filteredSectionData.size();
                 }
                 results.values = list;
@@ -311,13 +307,20 @@ public class SpeciesListAdapter extends StickyHeaderGridAdapter implements Filte
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Section 0 of the new list is the snapshot taken during filtering, and it becomes
-                // the live selection from here on.
-                _filteredData = (List<Pair<String, LinkedHashSet<Species>>>) results.values;
+                // Section 0 of the new list is the live selection, and selected species are
+                // dropped from the other sections here, on the UI thread.
+                List<Pair<String, LinkedHashSet<Species>>> list = (List<Pair<String, LinkedHashSet<Species>>>) results.values;
+                LinkedHashSet<Species> selectedSpecies = _filteredData.get(0).second;
+                list.set(0, new Pair<>(list.get(0).first, selectedSpecies));
+                results.count = 0;
+                for(int i = 1; i < list.size(); i++) {
+                    list.get(i).second.removeAll(selectedSpecies);
+                    results.count += list.get(i).second.size();
+                }
+                _filteredData = list;
                 notifyAllSectionsDataSetChanged();
                 for(FiltrationCallback callback : _filtrationCallbacks) {
-                    // Callbacks receive the lowercased query and the match count from
-                    // performFiltering.
+                    // Callbacks receive the lowercased query and the match count computed above.
                     callback.filtered(constraint != null ? constraint.toString().toLowerCase() : "", results.count);
                 }
             }
@@ -396,6 +399,7 @@ public class SpeciesListAdapter extends StickyHeaderGridAdapter implements Filte
                         .into(itemPhotoImageView);
             } else {
                 // With no photo id the image is hidden but keeps its space.
+                GlideApp.with(context).clear(itemPhotoImageView);
                 itemPhotoImageView.setVisibility(View.INVISIBLE);
             }
 
