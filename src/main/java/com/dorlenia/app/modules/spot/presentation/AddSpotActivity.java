@@ -166,7 +166,7 @@ public class AddSpotActivity extends AbstractNavigationActivity implements MvpSp
                             .withAdapter(adapter, position -> presenter.updateSpotSymbol(symbols.get(position), privacyType))
                             .create()
                             .show();
-                }));
+                }, error -> { }));
     }
 
     @Override
