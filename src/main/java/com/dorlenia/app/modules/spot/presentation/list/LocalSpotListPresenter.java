@@ -108,8 +108,9 @@ public class LocalSpotListPresenter extends SpotListPresenter {
 
 	@Override
 	public void retry() {
-		if (_localSpotsDataSourceFactory != null) {
-			_localSpotsDataSourceFactory.create().invalidate();
+		PagedList<SpotListItemViewModel> currentList = pagedListLiveData.getValue();
+		if (currentList != null) {
+			currentList.getDataSource().invalidate();
 		}
 	}
 
