@@ -142,6 +142,11 @@ public class PagedSpotListAdapter extends PagedListAdapter<SpotListItemViewModel
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		return isGrid ? 1 : 0;
+	}
+
+	@Override
 	public SpotViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		if (!isGrid) {
 			View itemView = LayoutInflater.from(parent.getContext())
@@ -245,6 +250,7 @@ public class PagedSpotListAdapter extends PagedListAdapter<SpotListItemViewModel
 				spotsIdSet.add(spot.getId());
 			}
 
+			parentView.setTag(null);
 			// Without a feed item id there is nothing to like, so the button is hidden.
 			if (spot.getFeedItemId() == null) {
 				likeButtonInList.setVisibility(View.GONE);
@@ -257,7 +263,7 @@ public class PagedSpotListAdapter extends PagedListAdapter<SpotListItemViewModel
 				presenter.getActivityPost(spot.getFeedItemId(), new MvpView.SingleCallback<ActivityPost>() {
 					@Override
 					public void success(ActivityPost activityPost) {
-						if (parentView.getTag().equals(activityPost.getId())) {
+						if (activityPost.getId().equals(parentView.getTag())) {
 							spot.setActivityPost(activityPost);
 							likeButtonInList.setActivityPost(spot.getActivityPost());
 							likeButtonInList.setInfo(String.valueOf(activityPost.getLikeCount()),
@@ -296,6 +302,7 @@ public class PagedSpotListAdapter extends PagedListAdapter<SpotListItemViewModel
 				}
 			}
 			else {
+				spotImageView.setTag(null);
 				spotImageView.setImageResource(0);
 			}
 
