@@ -83,7 +83,7 @@ public class WaterwayManager {
                                 }
                             }, emitter::onError);
                     request.addHeader("Content-Type", "application/json");
-                    request.setTag(getClass().getSimpleName());
+                    request.setTag(WaterwayManager.this.getClass().getSimpleName());
                     VolleySingleton.getInstance(context).addToRequestQueue(request);
                 }
             }).doOnSuccess(waterwayDetailList -> waterwayDetailsCache.put(waterwayId, waterwayDetailList));
