@@ -42,6 +42,7 @@ public class WaterwaySelectionFragment extends AbstractMvpView<MvpWaterwaySelect
     private String selectedWaterwayId;
     private boolean hasMorePages;
     private boolean isLoadingMore;
+    private int searchGeneration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,6 +112,9 @@ public class WaterwaySelectionFragment extends AbstractMvpView<MvpWaterwaySelect
     private void search() {
         boolean byName = _presenter.getSearchType() == MvpWaterwaySelectionContract.Presenter.SearchType.All;
         searchEditText.setVisibility(byName ? View.VISIBLE : View.GONE);
+        searchGeneration++;
+        isLoadingMore = false;
+        hasMorePages = false;
         _presenter.searchWaterways(searchEditText.getText().toString());
     }
 
@@ -119,9 +123,13 @@ public class WaterwaySelectionFragment extends AbstractMvpView<MvpWaterwaySelect
             return;
         }
         isLoadingMore = true;
+        final int generation = searchGeneration;
         _presenter.searchMoreWaterways(searchEditText.getText().toString(), PAGE_SIZE, adapter.waterways.size(), new SingleCallback<List<Waterway>>() {
             @Override
             public void success(List<Waterway> waterways) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 isLoadingMore = false;
                 hasMorePages = waterways.size() == PAGE_SIZE;
                 adapter.waterways.addAll(waterways);
@@ -130,6 +138,9 @@ public class WaterwaySelectionFragment extends AbstractMvpView<MvpWaterwaySelect
 
             @Override
             public void failed(String message) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 isLoadingMore = false;
                 showMessage(message, MESSAGE_SEVERITY_ERROR);
             }
