@@ -131,9 +131,13 @@ public class WaterwaySelectionPresenter extends AbstractMvpPresenter<MvpWaterway
 		// A fresh container is needed because a disposed CompositeDisposable immediately disposes
 		// anything added to it later.
 		searchDisposable = new CompositeDisposable();
+		final CompositeDisposable currentSearch = searchDisposable;
 		// doFinally runs on success, error or disposal, possibly off the main thread, so hiding
-		// the progress is posted to the main looper.
+		// the progress is posted to the main looper. Only the latest search hides the progress.
 		subscribeIO(searchCall.doFinally(() -> uiHandler.post(() -> {
+			if (searchDisposable != currentSearch) {
+				return;
+			}
 			try {
 				getView().hideProgress();
 			} catch (ViewUnboundException ex) {
