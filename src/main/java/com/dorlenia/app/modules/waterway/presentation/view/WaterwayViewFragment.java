@@ -116,6 +116,9 @@ public class WaterwayViewFragment extends AbstractMvpView<MvpWaterwayViewContrac
 		// Hidden until showWeatherInfo supplies data.
 		weatherLayout.setVisibility(View.GONE);
 		followCheckedTextView.setOnClickListener((view1) -> {
+			if (waterway == null) {
+				return;
+			}
 			// Unfollowing needs confirmation in a dialog. Following happens right away.
 			if (waterway.isFollowing()) {
 				AlertDialogBuilder.getInstance(getContext()).withMessage(String.format(getString(R.string.waterway_unfollow_confirm_term), waterway.getName())).withPositiveButton(R.string.common_ok, () -> _presenter.followUnfollowCurrentWaterway()).withNegativeButton(R.string.common_cancel, () -> {
@@ -152,6 +155,12 @@ public class WaterwayViewFragment extends AbstractMvpView<MvpWaterwayViewContrac
 		// Stop is forwarded to the map before super, the reverse of onStart.
 		previewMapView.onStop();
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		previewMapView.onDestroy();
+		super.onDestroyView();
 	}
 	//endregion
 
