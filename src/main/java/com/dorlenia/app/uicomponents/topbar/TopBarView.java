@@ -280,7 +280,7 @@ public class TopBarView extends LinearLayout {
 
             TopBarView.this.removeAllViews();
 
-            View contentView = LayoutInflater.from(context).inflate(R.layout.v2_view_top_bar_offline_area_name_picker, null);
+            contentView = LayoutInflater.from(context).inflate(R.layout.v2_view_top_bar_offline_area_name_picker, null);
             // The slot fields must point into the new layout before setCenterView, or the title
             // would land in the discarded one.
             leftPlaceViewGroup = contentView.findViewById(R.id.top_bar_left_ViewGroup);
