@@ -21,7 +21,7 @@ public class LayersInfoDatabase {
     /**
      * Created on the first getInstance call.
      */
-    private static LayersInfoDatabase instance;
+    private static volatile LayersInfoDatabase instance;
 
     /**
      * Kept for the lifetime of the single instance. It resolves the database path in openDatabase.
@@ -37,7 +37,7 @@ public class LayersInfoDatabase {
      */
     private static final String DB_NAME = "layers_info.db";
 
-    private SQLiteDatabase sqliteDatabase;
+    private volatile SQLiteDatabase sqliteDatabase;
 
 
     /**
@@ -50,7 +50,11 @@ public class LayersInfoDatabase {
         // The asset is copied only when no file exists yet. An existing file is kept as is.
         if (!databaseFile.exists()) {
             try {
-                copyDatabase(context, databaseFile);
+                File tempFile = new File(databaseFile.getPath() + ".tmp");
+                copyDatabase(context, tempFile);
+                if (!tempFile.renameTo(databaseFile)) {
+                    throw new IOException("Error moving source database into place");
+                }
             } catch (IOException e) {
                 // Construction fails with an unchecked exception, so instance stays null and the
                 // next getInstance call tries again.
@@ -181,18 +185,24 @@ public class LayersInfoDatabase {
      */
     private void copyDatabase(Context context, File databaseFile) throws IOException {
         InputStream inputStream = context.getAssets().open(DB_NAME);
-        OutputStream outputStream = new FileOutputStream(databaseFile);
-        byte[] buffer = new byte[1024];
-        int read;
-        // Copies in 1 KB chunks until the asset stream reports no more bytes.
-        while ((read = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, read);
-        }
+        try {
+            OutputStream outputStream = new FileOutputStream(databaseFile);
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
+                // Copies in 1 KB chunks until the asset stream reports no more bytes.
+                while ((read = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, read);
+                }
 
-        // Flushes before closing so the last chunk reaches the file.
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
+                // Flushes before closing so the last chunk reaches the file.
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
