@@ -936,9 +936,9 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
 
   @Override
   public List<LocalSpot> listActive(final String userId) {
-    // Only the caller's spots that are neither recycled nor deleted and whose type column is 0 are
-    // listed. The paged query below takes type 1 instead, so the two lists never share a row.
-    final String _sql = "SELECT * FROM spots WHERE user_id=? AND is_recycled=0 AND is_deleted=0 AND type = 0";
+    // Only the caller's spots that are neither recycled nor deleted and whose type column is 1 are
+    // listed. This is the same set that countActive counts and the paged query below shows.
+    final String _sql = "SELECT * FROM spots WHERE user_id=? AND is_recycled=0 AND is_deleted=0 AND type = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null userId binds SQL NULL, and user_id=NULL is never true in SQL, so the result is then
@@ -1021,7 +1021,7 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
           final int _tmpType;
           _tmpType = _cursor.getInt(_cursorIndexOfType);
           // The raw int goes through the instance converter. Under this query's WHERE clause it is
-          // always 0.
+          // always 1.
           _item.setType(__markEnumConverter.toMarkerLocalType(_tmpType));
           final String _tmpRayGuid;
           if (_cursor.isNull(_cursorIndexOfRayGuid)) {
