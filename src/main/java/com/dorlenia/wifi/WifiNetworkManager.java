@@ -26,7 +26,7 @@ public class WifiNetworkManager {
     /**
      * Stays false until onAvailable first fires, so it reads false before subscribe().
      */
-    private boolean isNetworkAvailable = false;
+    private volatile boolean isNetworkAvailable = false;
     private NetworkRequest networkRequest = null;
     /**
      * Receivers must register for ACTION_NETWORK_CONNECTED and ACTION_NETWORK_DISCONNECTED to hear
