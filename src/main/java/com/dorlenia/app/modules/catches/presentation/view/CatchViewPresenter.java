@@ -176,8 +176,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
             this.feedItem = feedItem;
             getView().setupFeedItemData(feedItem);
             getView().hideProgress();
-            // The like count must be non-null here, since toString is called on it.
-            LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+            LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                     feedItem.getLikedByUser());
             liveData.postValue(likesCommentsInfo);
         } catch (ViewUnboundException e) {
@@ -522,7 +521,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     }
                     feedItem.setLikedByUser(true);
                     getView().setupFeedCommentsCount(commentsCount);
-                    LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+                    LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                             feedItem.getLikedByUser());
                     // postValue may be called off the main thread, which this observer runs on;
                     // the value reaches observers later on the main thread.
@@ -541,7 +540,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     if (feedItem != null) {
                         int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
                         getView().setupFeedCommentsCount(commentsCount);
-                        LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+                        LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                                 feedItem.getLikedByUser());
                         liveData.postValue(likesCommentsInfo);
                     }
@@ -575,7 +574,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     }
                     feedItem.setLikedByUser(false);
                     getView().setupFeedCommentsCount(commentsCount);
-                    LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+                    LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                             feedItem.getLikedByUser());
                     liveData.postValue(likesCommentsInfo);
                 } catch (ViewUnboundException e) {
@@ -591,7 +590,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     getView().setupFeedCommentsCount(commentsCount);
                     // The unlike request failed, so the unchanged count and liked flag are posted
                     // again and the button returns to the last known state.
-                    LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+                    LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                             feedItem.getLikedByUser());
                     liveData.postValue(likesCommentsInfo);
                 } catch (ViewUnboundException ex) {

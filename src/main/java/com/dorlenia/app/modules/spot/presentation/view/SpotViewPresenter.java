@@ -379,7 +379,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
             getView().setupFeedItemData(feedItem);
             getView().hideProgress();
 
-            LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+            LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
             liveData.postValue(likesInfo);
 
         } catch (ViewUnboundException e) {
@@ -418,7 +418,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
                             feedItem.setLikedByUser(true);
                             getView().setupFeedCommentsCount(commentsCount);
 
-                            LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+                            LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
                             liveData.postValue(likesInfo);
 
                         } catch (ViewUnboundException e) {
@@ -437,7 +437,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
                                 int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
                                 getView().setupFeedCommentsCount(commentsCount);
 
-                                LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+                                LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
                                 liveData.postValue(likesInfo);
                             }
                         } catch (ViewUnboundException e1) {
@@ -478,7 +478,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
 
                             getView().setupFeedCommentsCount(commentsCount);
 
-                            LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+                            LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
                             liveData.postValue(likesInfo);
 
                         } catch (ViewUnboundException e) {
@@ -495,7 +495,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
 
                             getView().setupFeedCommentsCount(commentsCount);
 
-                            LikesInfo likesInfo = new LikesInfo(feedItem.getLikeCount().toString(), feedItem.getLikedByUser());
+                            LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
                             liveData.postValue(likesInfo);
 
                         } catch (ViewUnboundException e1) {
