@@ -56,7 +56,7 @@ public abstract class Preference {
    * Lazily created single list of every Preference constructed.
    */
   static class Collection extends ArrayList<Preference> {
-    private static Collection _instance;
+    private static volatile Collection _instance;
     private static String _syncObject = "Prefs.Collection.SynObject";
 
     public static Collection get() {

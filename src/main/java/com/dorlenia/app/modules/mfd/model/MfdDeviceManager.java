@@ -43,7 +43,7 @@ public class MfdDeviceManager {
     private static final PreferenceBoolean IS_SYNC_ENABLED = new PreferenceBoolean("MfdDeviceManager", "is_mfd_sync_enabled", false);
 
     private static MfdDeviceManager instance = new MfdDeviceManager();
-    private MfdDriver currentDriver;
+    private volatile MfdDriver currentDriver;
 
     private MfdDeviceManager() {
     }
@@ -97,8 +97,9 @@ public class MfdDeviceManager {
         if (currentDriver == null) {
             synchronized (this) {
                 if (currentDriver == null) {
-                    currentDriver = new RaymarineMfdDriver();
-                    currentDriver.setMfdChangedCallback(new MfdChangedCallback());
+                    MfdDriver driver = new RaymarineMfdDriver();
+                    driver.setMfdChangedCallback(new MfdChangedCallback());
+                    currentDriver = driver;
                 }
             }
         }

@@ -80,7 +80,7 @@ public class MapBoxOfflineMapsManager {
      */
     public static final int MARKERS_DOWNLOAD_PERCENTAGE = 5;
 
-    private static MapBoxOfflineMapsManager _instance;
+    private static volatile MapBoxOfflineMapsManager _instance;
 
     public static final int DAYS_COUNT_NOTIFY_BEFORE_EXPIRE = 3;
     public static final int DAYS_COUNT_BEFORE_EXPIRATION = 30;
