@@ -110,6 +110,19 @@ public class AddCatchActivityTest {
     }
 
     @Test
+    public void aWeightTooLongForAnIntDoesNotCrashTheScreen() {
+        signIn("angler@example.com");
+        Activity activity = startAddCatch(newCatchIntent());
+        View screen = activity.getWindow().getDecorView();
+
+        clickText(screen, "Weight");
+        typeIntoInputDialog("99999999999");
+
+        assertFalse(activity.isFinishing());
+        assertNotNull(findText(screen, "Save"));
+    }
+
+    @Test
     public void aSaveTheServerRefusesShowsItsMessageAndKeepsTheScreen() {
         signIn("angler@example.com");
         Activity activity = startAddCatch(newCatchIntent());
