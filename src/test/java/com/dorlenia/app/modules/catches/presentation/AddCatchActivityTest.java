@@ -159,6 +159,20 @@ public class AddCatchActivityTest {
     }
 
     @Test
+    public void editingACatchWhoseOfflinePostIsGoneShowsAMessageAndCancels() {
+        signIn("angler@example.com");
+        CatchDetails gone = new CatchDetails();
+        // No offline post is stored under this id.
+        gone.setOfflinePostId(42L);
+        Activity activity = Robolectric.buildActivity(AddCatchActivity.class,
+                AddCatchActivity.createEditIntent(RuntimeEnvironment.getApplication(), gone)).setup().get();
+
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPremiumCatchThatCannotBeUploadedIsKeptAsAnOfflinePostAndListed() {
         signIn("angler@example.com");
         // Set among the tests only: the server answers unpaid.
