@@ -135,6 +135,30 @@ public class PhotoGalleryActivityTest {
         assertTrue(output.length() > 0);
     }
 
+    @Test
+    public void picksAPhotoWhoseFileNameHoldsAHash() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaStoreProvider.paths = new String[]{
+                write(new File(app.getCacheDir(), "catch #1.jpg"), Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))};
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+
+        File output = new File(app.getFilesDir(), "picked.jpg");
+        Activity activity = Robolectric.buildActivity(PhotoGalleryActivity.class,
+                PhotoGalleryActivity.createLaunchIntent(app, false, output)).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(201, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView grid = activity.findViewById(R.id.photo_gallery_ListView);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(output.length() > 0);
+    }
+
     private static String write(File file, Bitmap bitmap) throws IOException {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
