@@ -74,6 +74,10 @@ public class LocalStoreQueriesTest {
         dao.insert(spot("u1", "s5", MarkerLocalType.Map, "r2", false, false));
 
         assertEquals(1, dao.countActive("u1"));
+        List<LocalSpot> active = dao.listActive("u1");
+        assertEquals(1, active.size());
+        assertEquals("s1", active.get(0).getServerId());
+        assertEquals(MarkerLocalType.Detail, active.get(0).getType());
         assertEquals("s2", dao.listRecycled("u1").get(0).getServerId());
         assertEquals("s3", dao.listDeleted("u1").get(0).getServerId());
         assertEquals(3, dao.listAll("u1").size());
