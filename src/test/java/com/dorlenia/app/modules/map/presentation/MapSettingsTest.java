@@ -8,14 +8,23 @@ import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static com.dorlenia.app.modules.map.MapTesting.LAT;
 import static com.dorlenia.app.modules.map.MapTesting.LON;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
 import com.dorlenia.app.modules.map.MapTesting;
+import com.dorlenia.app.modules.map.model.LayerType;
+import com.dorlenia.app.modules.map.model.MapSettingsManager;
+import com.dorlenia.wifi.NetworkTestSupport;
 import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.style.layers.Layer;
@@ -28,6 +37,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapSettingsTest {
@@ -75,6 +86,37 @@ public class MapSettingsTest {
 
         waitUntil(() -> catches(activity).size() == 1);
         assertEquals(today, catches(activity).get(0).getStringProperty("serverId"));
+    }
+
+    @Test
+    public void aPremiumUserCanTurnOnTheSeaTemperatureOnceTheNetworkComesBack() {
+        signIn("me@dorlenia.example");
+        MapTesting.makePremium();
+        Activity activity = MapTesting.startMap();
+        goOffline();
+        activity.findViewById(R.id.map_view_layers_View).performClick();
+        waitUntil(() -> activity.findViewById(R.id.map_settings_TopBarView) != null);
+
+        NetworkTestSupport.goOnline(true);
+        CompoundButton sea = activity.findViewById(R.id.map_settings_layers_sea_CheckBox);
+        sea.performClick();
+
+        assertTrue(sea.isChecked());
+        assertTrue(new MapSettingsManager().getLayerVisibility(LayerType.Surface_Temp));
+    }
+
+    /**
+     * The network is lost, as Android reports it to the callback WifiNetworkManager registered.
+     */
+    private static void goOffline() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = connectivityManager.getActiveNetwork();
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
+            callback.onLost(network);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static List<Feature> catches(Activity activity) {
