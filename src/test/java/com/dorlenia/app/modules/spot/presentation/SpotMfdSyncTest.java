@@ -61,4 +61,35 @@ public class SpotMfdSyncTest {
         MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
         waitUntil(() -> !driver.isConnected());
     }
+
+    @Test
+    public void afterTheLinkDropsAndTheAppReconnectsAWaypointChangedOnThePlotterStillUpdatesTheSpot() {
+        signIn("angler@example.com");
+        MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
+        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        waitUntil(driver::isConnected);
+        TestObserver<Void> sync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
+        waitUntil(sync::isTerminated);
+        sync.assertComplete();
+        AddSpotActivityTest.addSpot("Weed bed");
+        waitUntil(() -> plotterWaypoint("Weed bed") != null);
+
+        String listener = "MFD Changes Listener Thread " + driver.hashCode();
+        MfdPlotter.dropLink(driver);
+        // The driver's listener thread ends once it sees the link down.
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> listener.equals(thread.getName())));
+        // The next sync reconnects and listens to the plotter again.
+        TestObserver<Void> resync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
+        waitUntil(resync::isTerminated);
+        resync.assertComplete();
+
+        JsonObject waypoint = plotterWaypoint("Weed bed");
+        waypoint.addProperty("name", "Drop-off");
+        MfdPlotter.plotterPutWaypoint(waypoint.toString());
+        String rayGuid = waypoint.get("rayGuid").getAsString();
+        waitUntil(() -> "Drop-off".equals(inBackground(() -> LocalSpotRepository.getInstance().getWithRayGuid(rayGuid)).getApiSpotModel().getName()));
+
+        MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
+        waitUntil(() -> !driver.isConnected());
+    }
 }

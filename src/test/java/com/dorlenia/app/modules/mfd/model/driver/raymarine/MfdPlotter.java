@@ -1,5 +1,7 @@
 package com.dorlenia.app.modules.mfd.model.driver.raymarine;
 
+import com.dorlenia.app.modules.mfd.model.driver.MfdDriver;
+
 /**
  * The chart plotter's own side in the native stand-in (stubs/native/mfd_sync.c): what a user does
  * on the plotter's screen. The library is loaded by RaymarineMfdDriver, so a driver must exist
@@ -15,4 +17,9 @@ public final class MfdPlotter {
 
     /** The plotter's waypoints as a JSON array. */
     public static native String plotterWaypoints();
+
+    /** The link to the app drops on the plotter's side; the app is not told. */
+    public static void dropLink(MfdDriver driver) {
+        ((RaymarineMfdDriver) driver).mfdDisconnect();
+    }
 }
