@@ -5,9 +5,12 @@ import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.util.Pair;
+
 import com.dorlenia.ServerRule;
 import com.dorlenia.app.modules.mfd.model.MfdDeviceManager;
 import com.dorlenia.app.modules.mfd.model.MfdDeviceSynchronizationManager;
+import com.dorlenia.app.modules.mfd.model.driver.MfdConnectionException;
 import com.dorlenia.app.modules.mfd.model.driver.MfdDriver;
 import com.dorlenia.app.modules.mfd.model.driver.raymarine.MfdPlotter;
 import com.dorlenia.app.modules.spot.model.LocalSpotRepository;
@@ -91,5 +94,20 @@ public class SpotMfdSyncTest {
 
         MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
         waitUntil(() -> !driver.isConnected());
+    }
+
+    @Test
+    public void afterTheLinkDropsASyncWithThePlotterFails() {
+        signIn("angler@example.com");
+        MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
+        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        waitUntil(driver::isConnected);
+
+        MfdPlotter.dropLink(driver);
+        TestObserver<Pair<String, String>> sync = driver.synchronize("[]", "[]").test();
+        waitUntil(sync::isTerminated);
+        sync.assertError(MfdConnectionException.class);
+
+        MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
     }
 }
