@@ -1,5 +1,6 @@
 package com.dorlenia.app.modules.post;
 
+import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,14 @@ import android.widget.TextView;
 
 import com.dorlenia.R;
 import com.dorlenia.app.modules.feeds.model.api.FeedItem;
+import com.dorlenia.app.modules.post.model.api.Post;
 import com.dorlenia.app.modules.post.presentation.AddPostActivity;
 import com.dorlenia.app.modules.post.presentation.PostViewActivity;
 import com.dorlenia.ServerRule;
 import com.dorlenia.stubs.server.StubServer;
 import com.dorlenia.stubs.server.Store;
+
+import java.net.URI;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
@@ -61,5 +66,29 @@ public class PostTest {
         waitUntil(() -> "1 comment".equals(comments.getText().toString()));
         assertEquals("Nice one", stored.comments.get(0).get("Message").getAsString());
         assertEquals("1", ((TextView) view.findViewById(R.id.likes_count_TextView)).getText().toString());
+    }
+
+    @Test
+    public void editOnOwnPostOpensTheEditorWhileTheFreshItemIsNotLoaded() {
+        AddPostActivity add = Robolectric.setupActivity(AddPostActivity.class);
+        ((EditText) add.findViewById(R.id.add_post_message_EditText)).setText("Bass are biting");
+        add.findViewById(R.id.add_post_save_Button).performClick();
+        waitUntil(add::isFinishing);
+        Intent opened = shadowOf(add).getNextStartedActivity();
+        FeedItem feedItem = (FeedItem) opened.getSerializableExtra(PostViewActivity.EXTRA_FEED_ITEM);
+
+        // The fresh item cannot load while the server is out of reach.
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        PostViewActivity view = Robolectric.buildActivity(PostViewActivity.class, opened).setup().get();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        server.start(port);
+
+        clickText(view.getWindow().getDecorView(), "Edit");
+        waitUntil(() -> shadowOf(view).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(view).getNextStartedActivity();
+        assertEquals(AddPostActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(feedItem.getId(), ((Post) edit.getSerializableExtra(AddPostActivity.EXTRA_POST)).getId());
     }
 }
