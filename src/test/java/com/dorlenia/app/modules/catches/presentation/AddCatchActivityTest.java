@@ -110,6 +110,19 @@ public class AddCatchActivityTest {
     }
 
     @Test
+    public void aWeightTooLongForAnIntDoesNotCrashTheScreen() {
+        signIn("angler@example.com");
+        Activity activity = startAddCatch(newCatchIntent());
+        View screen = activity.getWindow().getDecorView();
+
+        clickText(screen, "Weight");
+        typeIntoInputDialog("99999999999");
+
+        assertFalse(activity.isFinishing());
+        assertNotNull(findText(screen, "Save"));
+    }
+
+    @Test
     public void aSaveTheServerRefusesShowsItsMessageAndKeepsTheScreen() {
         signIn("angler@example.com");
         Activity activity = startAddCatch(newCatchIntent());
@@ -143,6 +156,20 @@ public class AddCatchActivityTest {
         waitUntil(delete::isFinishing);
         assertEquals(AddCatchActivity.RESULT_DELETED, shadowOf(delete).getResultCode());
         assertFalse(serverRule.server.store().catches.containsKey(saved.getId()));
+    }
+
+    @Test
+    public void editingACatchWhoseOfflinePostIsGoneShowsAMessageAndCancels() {
+        signIn("angler@example.com");
+        CatchDetails gone = new CatchDetails();
+        // No offline post is stored under this id.
+        gone.setOfflinePostId(42L);
+        Activity activity = Robolectric.buildActivity(AddCatchActivity.class,
+                AddCatchActivity.createEditIntent(RuntimeEnvironment.getApplication(), gone)).setup().get();
+
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -176,8 +176,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
             this.feedItem = feedItem;
             getView().setupFeedItemData(feedItem);
             getView().hideProgress();
-            // The like count must be non-null here, since toString is called on it.
-            LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+            LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                     feedItem.getLikedByUser());
             liveData.postValue(likesCommentsInfo);
         } catch (ViewUnboundException e) {
@@ -200,9 +199,16 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                 @Override
                 public void onError(Throwable e) {
                     // A failed fetch only falls back to the local copy while offline; when online
-                    // the error is dropped and the view keeps whatever it already shows.
+                    // the error is logged and shown to the user.
                     if (!isOnline()) {
                         getFeedItemLocal();
+                    } else {
+                        AppLogger.getDefault().warn(e);
+                        try {
+                            getView().showMessage(e.getMessage(), 20003);
+                        } catch (ViewUnboundException ex) {
+                            handleUnboundException(ex);
+                        }
                     }
                 }
             });
@@ -515,7 +521,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     }
                     feedItem.setLikedByUser(true);
                     getView().setupFeedCommentsCount(commentsCount);
-                    LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+                    LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                             feedItem.getLikedByUser());
                     // postValue may be called off the main thread, which this observer runs on;
                     // the value reaches observers later on the main thread.
@@ -534,7 +540,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     if (feedItem != null) {
                         int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
                         getView().setupFeedCommentsCount(commentsCount);
-                        LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+                        LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                                 feedItem.getLikedByUser());
                         liveData.postValue(likesCommentsInfo);
                     }
@@ -568,7 +574,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     }
                     feedItem.setLikedByUser(false);
                     getView().setupFeedCommentsCount(commentsCount);
-                    LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+                    LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                             feedItem.getLikedByUser());
                     liveData.postValue(likesCommentsInfo);
                 } catch (ViewUnboundException e) {
@@ -584,7 +590,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     getView().setupFeedCommentsCount(commentsCount);
                     // The unlike request failed, so the unchanged count and liked flag are posted
                     // again and the button returns to the last known state.
-                    LikesInfo likesCommentsInfo = new LikesInfo(feedItem.getLikeCount().toString(),
+                    LikesInfo likesCommentsInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0),
                             feedItem.getLikedByUser());
                     liveData.postValue(likesCommentsInfo);
                 } catch (ViewUnboundException ex) {
