@@ -124,7 +124,7 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
     private TopBarView topbarView;
     private ModalFragmentDialog currentDialogFragment;
     private final Set<String> _addedToMapImages = new HashSet<>();
-    private int сatchHeight;
+    private int catchHeight;
     private FlowableEmitter<Long> _mapMoveEmitter;
     /**
      * Zoom and visible bounds are read when the debounced event is delivered, not when the gesture
@@ -302,7 +302,7 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
                 // This is the decoded height in pixels after density scaling, the same scaling
                 // used for the spot bitmaps it is compared with. It stays 0 until the style has
                 // loaded.
-                сatchHeight = BitmapFactory.decodeResource(getResources(), R.drawable.v2_ic_catch_map_marker).getHeight();
+                catchHeight = BitmapFactory.decodeResource(getResources(), R.drawable.v2_ic_catch_map_marker).getHeight();
                 // The source id must match the one given to the layer below and the one looked up
                 // in showCatchMarkers.
                 GeoJsonSource catchesSource = new GeoJsonSource("id_source_catches", new GeoJsonOptions());
@@ -545,8 +545,8 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
                     // Only bitmaps taller than the catch marker are shrunk, to a square of the
                     // catch height; shorter ones keep their size. With a catch height of 64, a
                     // 96×80 bitmap becomes 64×64.
-                    if (spotMapBitmap.getHeight() > сatchHeight) {
-                        spotMapBitmap = BitmapUtils.resize(spotMapBitmap, сatchHeight, сatchHeight);
+                    if (spotMapBitmap.getHeight() > catchHeight) {
+                        spotMapBitmap = BitmapUtils.resize(spotMapBitmap, catchHeight, catchHeight);
                     }
                     _style.addImage(symbolResourceName, spotMapBitmap);
                 } catch (ResNotFoundException e) {
