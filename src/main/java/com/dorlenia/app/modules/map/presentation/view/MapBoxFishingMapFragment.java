@@ -523,8 +523,8 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
                 )
             );
         }
-        GeoJsonSource _sourceCatches = ((GeoJsonSource) _style.getSource("id_source_catches"));
-        _sourceCatches.setGeoJson(FeatureCollection.fromFeatures(mapMarkerFeatures));
+        GeoJsonSource catchesSource = ((GeoJsonSource) _style.getSource("id_source_catches"));
+        catchesSource.setGeoJson(FeatureCollection.fromFeatures(mapMarkerFeatures));
     }
 
     /**
@@ -536,8 +536,8 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
     public void showSpotMarkers(@NonNull Collection<SpotMapMarker> spotMapMarkers) {
         List<Feature> mapMarkerFeatures = new ArrayList<>(spotMapMarkers.size());
         JsonParser jsonParser = new JsonParser();
-        for (SpotMapMarker markerCatch : spotMapMarkers) {
-            String symbolResourceName = markerCatch.getSymbolResourceName();
+        for (SpotMapMarker spotMarker : spotMapMarkers) {
+            String symbolResourceName = spotMarker.getSymbolResourceName();
             if (!_addedToMapImages.contains(symbolResourceName)) {
                 try {
                     int iconResourceId = _appResourceManager.getDrawableResourceId(symbolResourceName);
@@ -556,13 +556,13 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
 
             mapMarkerFeatures.add(
                 Feature.fromGeometry(
-                    Point.fromLngLat(markerCatch.getLocation().getLongitude(), markerCatch.getLocation().getLatitude()),
-                    jsonParser.parse(_gson.toJson(markerCatch)).getAsJsonObject()
+                    Point.fromLngLat(spotMarker.getLocation().getLongitude(), spotMarker.getLocation().getLatitude()),
+                    jsonParser.parse(_gson.toJson(spotMarker)).getAsJsonObject()
                 )
             );
         }
-        GeoJsonSource _sourceCatches = ((GeoJsonSource) _style.getSource("id_source_spots"));
-        _sourceCatches.setGeoJson(FeatureCollection.fromFeatures(mapMarkerFeatures));
+        GeoJsonSource spotsSource = ((GeoJsonSource) _style.getSource("id_source_spots"));
+        spotsSource.setGeoJson(FeatureCollection.fromFeatures(mapMarkerFeatures));
     }
 
 
