@@ -585,9 +585,9 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
             if (currentDialogFragment != null) {
                 currentDialogFragment.dismiss();
             }
-            MultipleIdentifyPresenter _materialPresenter = new MultipleIdentifyPresenter(resultDescriptors);
+            MultipleIdentifyPresenter multipleIdentifyPresenter = new MultipleIdentifyPresenter(resultDescriptors);
             MultipleIdentifyFragment fragment = new MultipleIdentifyFragment();
-            _materialPresenter.bind(fragment, new MvpMultipleIdentifyContract.Router() {
+            multipleIdentifyPresenter.bind(fragment, new MvpMultipleIdentifyContract.Router() {
                 @Override
                 public void routeBack() {
                     if (currentDialogFragment != null) {
@@ -710,11 +710,9 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
         TextView resultCount = popupView.findViewById(R.id.txtPopupResultCount);
         resultCount.setText(R.string.common_tap_for_details);
         popupView.setOnClickListener(v -> {
-            // Inside this listener _presenter names the local hot-spot presenter, not the
-            // fragment's presenter field.
-            HotSpotViewPresenter _presenter = new HotSpotViewPresenter(identifyHotSpot);
+            HotSpotViewPresenter hotSpotViewPresenter = new HotSpotViewPresenter(identifyHotSpot);
             HotSpotViewFragment fragment = new HotSpotViewFragment();
-            _presenter.bind(fragment, (MvpHotSpotViewContract.Router) () -> {
+            hotSpotViewPresenter.bind(fragment, (MvpHotSpotViewContract.Router) () -> {
                 if (currentDialogFragment != null) {
                     currentDialogFragment.dismiss();
                     currentDialogFragment = null;
@@ -744,11 +742,9 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
             IdentifyAccessPoint identifyAccessPoint = (IdentifyAccessPoint) identifyResult;
             resultCount.setText(R.string.common_tap_for_details);
             popupView.setOnClickListener(v -> {
-                // Inside this listener _presenter names the local access-point presenter, not the
-                // fragment's presenter field.
-                AccessPointViewPresenter _presenter = new AccessPointViewPresenter(identifyAccessPoint);
+                AccessPointViewPresenter accessPointViewPresenter = new AccessPointViewPresenter(identifyAccessPoint);
                 AccessPointViewFragment fragment = new AccessPointViewFragment();
-                _presenter.bind(fragment, (MvpAccessPointViewContract.Router) () -> {
+                accessPointViewPresenter.bind(fragment, (MvpAccessPointViewContract.Router) () -> {
                     if (currentDialogFragment != null) {
                         currentDialogFragment.dismiss();
                         currentDialogFragment = null;
