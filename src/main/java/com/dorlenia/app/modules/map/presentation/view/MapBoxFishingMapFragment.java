@@ -48,8 +48,6 @@ import com.dorlenia.app.modules.map.presentation.identify.result.view.AccessPoin
 import com.dorlenia.app.modules.map.presentation.identify.result.view.AccessPointViewPresenter;
 import com.dorlenia.app.modules.map.presentation.identify.result.view.HotSpotViewFragment;
 import com.dorlenia.app.modules.map.presentation.identify.result.view.HotSpotViewPresenter;
-import com.dorlenia.app.modules.map.presentation.identify.result.view.MvpAccessPointViewContract;
-import com.dorlenia.app.modules.map.presentation.identify.result.view.MvpHotSpotViewContract;
 import com.dorlenia.app.modules.premium.presentation.PremiumViewResolver;
 import com.dorlenia.app.modules.species.model.api.Species;
 import com.dorlenia.app.modules.waterway.model.api.Waterway;
@@ -712,7 +710,7 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
         popupView.setOnClickListener(v -> {
             HotSpotViewPresenter hotSpotViewPresenter = new HotSpotViewPresenter(identifyHotSpot);
             HotSpotViewFragment fragment = new HotSpotViewFragment();
-            hotSpotViewPresenter.bind(fragment, (MvpHotSpotViewContract.Router) () -> {
+            hotSpotViewPresenter.bind(fragment, () -> {
                 if (currentDialogFragment != null) {
                     currentDialogFragment.dismiss();
                     currentDialogFragment = null;
@@ -744,7 +742,7 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
             popupView.setOnClickListener(v -> {
                 AccessPointViewPresenter accessPointViewPresenter = new AccessPointViewPresenter(identifyAccessPoint);
                 AccessPointViewFragment fragment = new AccessPointViewFragment();
-                accessPointViewPresenter.bind(fragment, (MvpAccessPointViewContract.Router) () -> {
+                accessPointViewPresenter.bind(fragment, () -> {
                     if (currentDialogFragment != null) {
                         currentDialogFragment.dismiss();
                         currentDialogFragment = null;
