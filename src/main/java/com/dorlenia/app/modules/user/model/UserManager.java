@@ -136,9 +136,9 @@ public class UserManager {
 
             List<User> filtered = new LinkedList<>();
 
-            for (User owu : users) {
-                if (owu.getName() != null && owu.getName().toLowerCase().contains(lowerQuery)) {
-                    filtered.add(owu);
+            for (User follower : users) {
+                if (follower.getName() != null && follower.getName().toLowerCase().contains(lowerQuery)) {
+                    filtered.add(follower);
                 }
             }
 
