@@ -70,26 +70,26 @@ public class UserManager {
      * Returns null when the profile has no usable photo id, so callers must handle a missing URL.
      * Otherwise the key is "<photoId>_<size identification>", resolved against the photo API.
      */
-    public String getUserPhotoUrl(UserDetails follower, PhotoSize photoSize) {
-        if (follower.getProfilePhotoId() == null) {
+    public String getUserPhotoUrl(UserDetails user, PhotoSize photoSize) {
+        if (user.getProfilePhotoId() == null) {
             return null;
         }
 
         return ServiceApiResolver.getPhotoApi()
-                .getEndpoint(follower.getProfilePhotoId() + "_" + photoSize.getIdentification());
+                .getEndpoint(user.getProfilePhotoId() + "_" + photoSize.getIdentification());
     }
 
     /**
      * Same URL rule as the UserDetails overload, but it reads User.getPhotoId(), which already
      * maps all-zero and "null" ids to null.
      */
-    public String getUserPhotoUrl(User follower, PhotoSize photoSize) {
-        if (follower.getPhotoId() == null) {
+    public String getUserPhotoUrl(User user, PhotoSize photoSize) {
+        if (user.getPhotoId() == null) {
             return null;
         }
 
         return ServiceApiResolver.getPhotoApi()
-                .getEndpoint(follower.getPhotoId() + "_" + photoSize.getIdentification());
+                .getEndpoint(user.getPhotoId() + "_" + photoSize.getIdentification());
     }
 
     /**
