@@ -219,9 +219,9 @@ public class SearchPresenter
             }
 
             @Override
-            public void onSuccess(UserDetails waterwayDetails) {
+            public void onSuccess(UserDetails userDetails) {
                 try {
-                    getRouter().routeUser(waterwayDetails);
+                    getRouter().routeUser(userDetails);
                 } catch (RouterUnboundException e) {
                     handleUnboundException(e);
                 }
