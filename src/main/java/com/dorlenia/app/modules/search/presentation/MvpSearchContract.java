@@ -46,7 +46,7 @@ public interface MvpSearchContract {
 
         void followUnfollowMember(User user, MvpView.CompletableCallback callback);
 
-        String getMemberPhotoUrl(User follower);
+        String getMemberPhotoUrl(User member);
 
         void cancelled();
 
@@ -58,6 +58,6 @@ public interface MvpSearchContract {
 
         void waterwaySelected(Waterway waterway);
 
-        void memberSelected(User follower);
+        void memberSelected(User member);
     }
 }

@@ -158,8 +158,8 @@ public class SearchPresenter
     }
 
     @Override
-    public String getMemberPhotoUrl(User follower) {
-        return memberManager.getUserPhotoUrl(follower, PhotoSize.Small);
+    public String getMemberPhotoUrl(User member) {
+        return memberManager.getUserPhotoUrl(member, PhotoSize.Small);
     }
 
     @Override
@@ -208,11 +208,11 @@ public class SearchPresenter
     }
 
     @Override
-    public void memberSelected(User follower) {
+    public void memberSelected(User member) {
         // The User from the search results is fetched again as UserDetails, because routeUser
         // takes the detail object. On failure the error message is shown and no navigation
         // happens.
-        subscribeIO(memberManager.getUser(follower.getId()), new SingleObserver<UserDetails>() {
+        subscribeIO(memberManager.getUser(member.getId()), new SingleObserver<UserDetails>() {
             @Override
             public void onSubscribe(Disposable d) {
 
