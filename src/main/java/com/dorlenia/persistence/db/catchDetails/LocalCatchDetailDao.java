@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface LocalCatchDetailDao {
 
-    long insert(LocalCatchDetails spot);
+    long insert(LocalCatchDetails catchDetails);
 
-    void hardDelete(LocalCatchDetails spot);
+    void hardDelete(LocalCatchDetails catchDetails);
 
-    void update(LocalCatchDetails spot);
+    void update(LocalCatchDetails catchDetails);
 
     void deleteCatchesByRegion(String regionUUID, int type);
 

@@ -692,7 +692,7 @@ public final class LocalCatchDetailDao_Impl implements LocalCatchDetailDao {
    * The returned id is not copied back into the entity.
    */
   @Override
-  public long insert(final LocalCatchDetails spot) {
+  public long insert(final LocalCatchDetails catchDetails) {
     // Room's check that this blocking call is not made from inside a suspending transaction on
     // this thread.
     __db.assertNotSuspendingTransaction();
@@ -701,7 +701,7 @@ public final class LocalCatchDetailDao_Impl implements LocalCatchDetailDao {
     __db.beginTransaction();
     try {
       // insertAndReturnId binds the entity through the adapter above and runs the statement.
-      long _result = __insertionAdapterOfLocalCatchDetails.insertAndReturnId(spot);
+      long _result = __insertionAdapterOfLocalCatchDetails.insertAndReturnId(catchDetails);
       // This must be reached before endTransaction, or the insert is rolled back even though it
       // ran.
       __db.setTransactionSuccessful();
@@ -717,13 +717,13 @@ public final class LocalCatchDetailDao_Impl implements LocalCatchDetailDao {
    * marker left behind.
    */
   @Override
-  public void hardDelete(final LocalCatchDetails spot) {
+  public void hardDelete(final LocalCatchDetails catchDetails) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The count of deleted rows is dropped, so a call with an id that matches no row looks the
       // same to the caller as a successful delete.
-      __deletionAdapterOfLocalCatchDetails.handle(spot);
+      __deletionAdapterOfLocalCatchDetails.handle(catchDetails);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -735,13 +735,13 @@ public final class LocalCatchDetailDao_Impl implements LocalCatchDetailDao {
    * fields that are null.
    */
   @Override
-  public void update(final LocalCatchDetails spot) {
+  public void update(final LocalCatchDetails catchDetails) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The changed-row count is dropped. A caller cannot tell from this method whether a row with
       // that id existed.
-      __updateAdapterOfLocalCatchDetails.handle(spot);
+      __updateAdapterOfLocalCatchDetails.handle(catchDetails);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
