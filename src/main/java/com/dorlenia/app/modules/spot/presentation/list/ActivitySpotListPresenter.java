@@ -107,11 +107,11 @@ public class ActivitySpotListPresenter extends SpotListPresenter {
 			}
 
 			@Override
-			public void onSuccess(Spot catchDetails) {
+			public void onSuccess(Spot spot) {
 				try {
 					// The callback is set before routing and holds the tapped item's model.
 					refreshPostActivityCallback = new RefreshPostActivityCallback(spotModel);
-					getRouter().routeSpotDetails(catchDetails);
+					getRouter().routeSpotDetails(spot);
 				}
 				catch (RouterUnboundException e) {
 					handleUnboundException(e);
@@ -139,8 +139,8 @@ public class ActivitySpotListPresenter extends SpotListPresenter {
 		return _activityManager.getActivityPost(dto.getActivityPost().getId())
 				.map(new io.reactivex.functions.Function<ActivityPost, SpotListItemViewModel>() {
 					@Override
-					public SpotListItemViewModel apply(ActivityPost catchPost) throws Exception {
-						return SpotListItemViewModel.from(catchPost);
+					public SpotListItemViewModel apply(ActivityPost spotPost) throws Exception {
+						return SpotListItemViewModel.from(spotPost);
 					}
 				});
 	}
