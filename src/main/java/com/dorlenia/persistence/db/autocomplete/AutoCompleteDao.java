@@ -13,7 +13,7 @@ public interface AutoCompleteDao {
 
     void delete(AutoCompleteLure lure);
 
-    AutoCompleteLure findLireByName(String lureName);
+    AutoCompleteLure findLureByName(String lureName);
 
     Single<List<AutoCompleteLure>> listLures();
 }

@@ -100,7 +100,7 @@ public final class AutoCompleteDao_Impl implements AutoCompleteDao {
   }
 
   @Override
-  public AutoCompleteLure findLireByName(final String lureName) {
+  public AutoCompleteLure findLureByName(final String lureName) {
     // A null name binds NULL, and `lure = NULL` never matches, so the result is null. If names are
     // duplicated, LIMIT 1 returns one of them with no ordering guarantee.
     final String _sql = "SELECT * FROM auto_complete_lures WHERE lure=? LIMIT 1";
