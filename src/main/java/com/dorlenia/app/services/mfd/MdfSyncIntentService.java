@@ -24,7 +24,7 @@ public class MdfSyncIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         try {
-            MfdDeviceSynchronizationManager.getInstance(MfdDeviceManager.getInstance().getCurrentMdfConnector())
+            MfdDeviceSynchronizationManager.getInstance(MfdDeviceManager.getInstance().getCurrentMfdDriver())
                     .synchronizeSpot()
                     .blockingAwait();
         } catch (RuntimeException e) {

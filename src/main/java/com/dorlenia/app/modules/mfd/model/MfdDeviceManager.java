@@ -80,7 +80,7 @@ public class MfdDeviceManager {
             setMfdCommunicationBridge();
         } else {
             // On the driver's communication scheduler, after any connection still under way.
-            final MfdDriver mfdDriver = getCurrentMdfConnector();
+            final MfdDriver mfdDriver = getCurrentMfdDriver();
             mfdDriver.getMfdCommunicationScheduler().scheduleDirect(mfdDriver::disconnect);
         }
     }
@@ -93,7 +93,7 @@ public class MfdDeviceManager {
      * Creates the single Raymarine driver on first use and wires its change callback. Later calls
      * return that same driver.
      */
-    public MfdDriver getCurrentMdfConnector() {
+    public MfdDriver getCurrentMfdDriver() {
         if (currentDriver == null) {
             synchronized (this) {
                 if (currentDriver == null) {
@@ -108,7 +108,7 @@ public class MfdDeviceManager {
 
     public void setMfdCommunicationBridge() {
         //Connect to the mfd device and start a sync once connected
-        final MfdDriver mfdDriver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        final MfdDriver mfdDriver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
         // Runs on the driver's communication scheduler, keeping the connection work off the
         // caller's thread.
         Completable.create(emitter -> {
@@ -141,7 +141,7 @@ public class MfdDeviceManager {
     }
 
     public void saveWaypoint(final LocalSpot spot) {
-        final MfdDriver mfdDriver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        final MfdDriver mfdDriver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
         Completable.create(emitter -> {
             // Nothing is sent while disconnected, and the local spot is left as it is.
             if (mfdDriver.isConnected()) {
@@ -160,7 +160,7 @@ public class MfdDeviceManager {
     }
 
     public void deleteWaypoint(final LocalSpot spot) {
-        final MfdDriver mfdDriver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        final MfdDriver mfdDriver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
 
         // Checked on the caller's thread. The call is skipped for spots that were never pushed to
         // the MFD and when the driver is disconnected.

@@ -44,7 +44,7 @@ public class SpotMfdSyncTest {
     public void withSyncOnASavedSpotBecomesAWaypointAndAWaypointChangedOnThePlotterUpdatesIt() {
         signIn("angler@example.com");
         MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
-        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
         waitUntil(driver::isConnected);
         // What the sync service runs once connected; it starts listening to the plotter.
         TestObserver<Void> sync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
@@ -69,7 +69,7 @@ public class SpotMfdSyncTest {
     public void afterTheLinkDropsAndTheAppReconnectsAWaypointChangedOnThePlotterStillUpdatesTheSpot() {
         signIn("angler@example.com");
         MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
-        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
         waitUntil(driver::isConnected);
         TestObserver<Void> sync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
         waitUntil(sync::isTerminated);
@@ -100,7 +100,7 @@ public class SpotMfdSyncTest {
     public void afterTheLinkDropsASyncWithThePlotterFails() {
         signIn("angler@example.com");
         MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
-        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMdfConnector();
+        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
         waitUntil(driver::isConnected);
 
         MfdPlotter.dropLink(driver);

@@ -296,7 +296,7 @@ public class ConfigAdminUrlsFragment extends Fragment {
 		}
 		isDebugSyncStarted = true;
 
-		Completable completable = MfdDeviceSynchronizationManager.getInstance(MfdDeviceManager.getInstance().getCurrentMdfConnector())
+		Completable completable = MfdDeviceSynchronizationManager.getInstance(MfdDeviceManager.getInstance().getCurrentMfdDriver())
 				.synchronizeSpot()
 				.doFinally(() -> isDebugSyncStarted = false);
 		subscribeIO(completable,
