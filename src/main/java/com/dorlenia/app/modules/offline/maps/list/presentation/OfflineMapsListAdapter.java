@@ -105,7 +105,7 @@ public class OfflineMapsListAdapter extends RecyclerView.Adapter<OfflineMapsList
         }
     }
 
-    public void clearAllMarkedAres() {
+    public void clearAllMarkedAreas() {
         markedAreas.clear();
         notifyDataSetChanged();
     }

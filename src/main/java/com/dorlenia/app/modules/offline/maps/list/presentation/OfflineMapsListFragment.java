@@ -269,7 +269,7 @@ public class OfflineMapsListFragment extends AbstractMvpView<MvpOfflineMapsListV
             // Passing null detaches the helper. Marks are cleared so none carry over after leaving
             // edit mode.
             mapsItemTouchHelper.attachToRecyclerView(null);
-            mapsListAdapter.clearAllMarkedAres();
+            mapsListAdapter.clearAllMarkedAreas();
         }
     }
 

@@ -63,7 +63,7 @@ class OfflineMapsListAdapter extends RecyclerView.Adapter<OfflineMapsListAdapter
     /**
      * Only the checks are cleared; the rows stay.
      */
-    public void clearAllMarkedAres() {
+    public void clearAllMarkedAreas() {
         markedAreas.clear();
         notifyDataSetChanged();
     }
