@@ -84,27 +84,27 @@ public class SpotMapMarker extends MapMarker {
      */
     public static SpotMapMarker from(Map<String, Object> properties) {
         SpotMapMarker marker = new SpotMapMarker();
-        Object mtValue = properties.get("SpotId");
+        Object spotId = properties.get("SpotId");
         // A non-string or missing SpotId leaves both ids unset.
-        if (mtValue != null&&  mtValue instanceof String) {
-            marker.serverId = (String) mtValue;
+        if (spotId != null&&  spotId instanceof String) {
+            marker.serverId = (String) spotId;
             marker.appIdentificator = marker.serverId;
         }
         marker.latitude = (Double) properties.get("Latitude");
         marker.longitude = (Double) properties.get("Longitude");
         marker.privacy = AccountManager.PrivacyType.fromType((Integer) properties.get("PrivacyType"), true).getId();
-        Object mtValueI = properties.get("PrivateWaypointSymbol");
+        Object privateSymbol = properties.get("PrivateWaypointSymbol");
         // A missing value or a non-Integer value (for example, a JSON null) falls back to the
         // default symbol.
-        if (mtValueI instanceof Integer) {
-            marker.privateSymbolIndex = (Integer) mtValueI;
+        if (privateSymbol instanceof Integer) {
+            marker.privateSymbolIndex = (Integer) privateSymbol;
         }
         else {
             marker.privateSymbolIndex = Spot.DEFAULT_PRIVATE_SYMBOL;
         }
-        Object mtValueII = properties.get("PublicWaypointCategory");
-        if (mtValueII instanceof Integer) {
-            marker.publicSymbolIndex = (Integer) mtValueII;
+        Object publicSymbol = properties.get("PublicWaypointCategory");
+        if (publicSymbol instanceof Integer) {
+            marker.publicSymbolIndex = (Integer) publicSymbol;
         }
         else {
             marker.publicSymbolIndex = Spot.DEFAULT_PUBLIC_SYMBOL;
