@@ -178,11 +178,11 @@ public class OnlineMapProvider implements MapProvider {
      * failing the whole response.
      */
     private static HashMap<String, Object> getMarkerAttributes(JSONObject mapItem, String name) throws JSONException {
-        HashMap<String, Object> returnAtr = new HashMap<String, Object>();
+        HashMap<String, Object> attributes = new HashMap<String, Object>();
 
         Iterator<String> keys;
 
-        returnAtr.put("Title", name);
+        attributes.put("Title", name);
         keys = mapItem.keys();
         String key;
         while (keys.hasNext()) {
@@ -191,10 +191,10 @@ public class OnlineMapProvider implements MapProvider {
             // Date fields are kept in their raw JSON form; SpotMapMarker parses SpotDateTime as an
             // ISO string.
             if (key.equals("CatchDateTime")) {
-                returnAtr.put(key, mapItem.get(key));
+                attributes.put(key, mapItem.get(key));
             }
             else if (key.equals("SpotDateTime")) {
-                returnAtr.put(key, mapItem.get(key));
+                attributes.put(key, mapItem.get(key));
             }
             else if (mapItem.optJSONArray(key) != null) {
                 // array values are joined into one multi-line string
@@ -202,37 +202,37 @@ public class OnlineMapProvider implements MapProvider {
 
                 // For example, ["a","b"] becomes "a\nb", and an empty array becomes "".
                 int size = array.length();
-                String mtValue = "";
+                String joined = "";
                 for (int i = 0; i < size; i++) {
-                    mtValue += array.getString(i);
+                    joined += array.getString(i);
                     if (i + 1 < size) {
-                        mtValue += "\n";
+                        joined += "\n";
                     }
                 }
-                returnAtr.put(key, mtValue);
+                attributes.put(key, joined);
             }
             else {
-                Object access = mapItem.get(key);
-                if (access == null
-                        || access instanceof Boolean
-                        || access instanceof Calendar
-                        || access instanceof Float
-                        || access instanceof Double
-                        || access instanceof Short
-                        || access instanceof Integer
-                        || access instanceof Long
-                        || access instanceof String) {
-                    returnAtr.put(key, access);
+                Object value = mapItem.get(key);
+                if (value == null
+                        || value instanceof Boolean
+                        || value instanceof Calendar
+                        || value instanceof Float
+                        || value instanceof Double
+                        || value instanceof Short
+                        || value instanceof Integer
+                        || value instanceof Long
+                        || value instanceof String) {
+                    attributes.put(key, value);
                 }
                 else {
                     // Nested objects and JSONObject.NULL are stored as their string form.
-                    returnAtr.put(key, access.toString());
+                    attributes.put(key, value.toString());
                 }
             }
 
         }
-        returnAtr.put("Longitude", mapItem.getDouble("Longitude"));
-        returnAtr.put("Latitude", mapItem.getDouble("Latitude"));
-        return returnAtr;
+        attributes.put("Longitude", mapItem.getDouble("Longitude"));
+        attributes.put("Latitude", mapItem.getDouble("Latitude"));
+        return attributes;
     }
 }
