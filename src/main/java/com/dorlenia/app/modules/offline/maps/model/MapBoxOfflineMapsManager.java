@@ -551,15 +551,15 @@ public class MapBoxOfflineMapsManager {
         // Existing Map-type catches for the region are removed first, so that each export replaces
         // them rather than adding duplicates.
         localCatchRepo.deleteCatchesByRegion(offlineRegionUUID, MarkerLocalType.Map.ordinal());
-        for (MapRestService.CatchMapMarkerResponse anycatch : catchesMarkers) {
-            saveCatchToLocal(anycatch, offlineRegionUUID);
+        for (MapRestService.CatchMapMarkerResponse catchMarker : catchesMarkers) {
+            saveCatchToLocal(catchMarker, offlineRegionUUID);
         }
     }
 
-    private void saveCatchToLocal(final MapRestService.CatchMapMarkerResponse runnerCatch, final String offlineRegionUUID) {
+    private void saveCatchToLocal(final MapRestService.CatchMapMarkerResponse catchMarker, final String offlineRegionUUID) {
         // This is fire-and-forget. The subscription is never disposed, and a failed fetch is
         // dropped silently, leaving that catch without local details.
-        catchManager.getCatch(runnerCatch.catchId, MarkerLocalType.Map)
+        catchManager.getCatch(catchMarker.catchId, MarkerLocalType.Map)
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<CatchDetails>() {
                     @Override

@@ -76,13 +76,13 @@ public class CatchResultListPresenter extends AbstractResultListPresenter<CatchM
         return this.catchManager.getCatchPhotoLoader(aCatch, size);
     }
 
-    public void showCatch(CatchMapMarker runnerCatch)
+    public void showCatch(CatchMapMarker catchMarker)
     {
         // If the router is unbound, the exception is handled here instead of being thrown to the
         // view.
         try
         {
-            this.getRouter().routeCatchDetails(runnerCatch);
+            this.getRouter().routeCatchDetails(catchMarker);
         }
         catch (RouterUnboundException e)
         {
