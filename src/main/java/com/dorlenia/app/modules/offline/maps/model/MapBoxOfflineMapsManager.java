@@ -583,10 +583,10 @@ public class MapBoxOfflineMapsManager {
                 });
     }
 
-    private void saveSpotToLocal(final MapRestService.SpotMapMarkerResponse runnerSpot, final String offlineRegionUUID) {
+    private void saveSpotToLocal(final MapRestService.SpotMapMarkerResponse spotMarker, final String offlineRegionUUID) {
         // This is fire-and-forget. The subscription is never disposed, and a failed fetch is
         // dropped silently, leaving that spot without local details.
-        spotManager.getSpot(runnerSpot.spotId, MarkerLocalType.Map)
+        spotManager.getSpot(spotMarker.spotId, MarkerLocalType.Map)
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<Spot>() {
                     @Override

@@ -70,9 +70,9 @@ public class SpotResultListPresenter extends AbstractResultListPresenter<SpotMap
     /**
      * An unbound router goes to handleUnboundException instead of propagating.
      */
-    public void showSpot(SpotMapMarker runnerSpot) {
+    public void showSpot(SpotMapMarker spotMarker) {
         try {
-            getRouter().routeSpotDetails(runnerSpot);
+            getRouter().routeSpotDetails(spotMarker);
         } catch (RouterUnboundException e) {
             handleUnboundException(e);
         }
