@@ -268,21 +268,21 @@ public class WaterwayViewFragment extends AbstractMvpView<MvpWaterwayViewContrac
 		nearbyWaterwayLayout.removeAllViews();
 
 		LayoutInflater layoutInflater = getLayoutInflater();
-		for (Waterway runnerWaterway : nearbyWaterways) {
+		for (Waterway nearbyWaterway : nearbyWaterways) {
 			View listItem = layoutInflater.inflate(R.layout.v2_view_waterway_list_item, null);
 
 			// Each row's lambdas capture that row's own waterway.
-			listItem.setOnClickListener((view) -> _presenter.viewWaterway(runnerWaterway));
+			listItem.setOnClickListener((view) -> _presenter.viewWaterway(nearbyWaterway));
 
 			TextView waterwayNameTextView = listItem.findViewById(R.id.waterway_item_name_TextView);
 			TextView waterwayStatsTextView = listItem.findViewById(R.id.waterway_item_region_TextView);
 			TextView followersTextView = listItem.findViewById(R.id.waterway_item_followers_TextView);
 			CheckedTextView followCheckedTextView = listItem.findViewById(R.id.waterway_item_follow_CheckedTextView);
 
-			waterwayNameTextView.setText(runnerWaterway.getName());
-			waterwayStatsTextView.setText(runnerWaterway.getCounty());
-			followersTextView.setText(Integer.toString(runnerWaterway.getMemberCount()));
-			if (runnerWaterway.isFollowing()) {
+			waterwayNameTextView.setText(nearbyWaterway.getName());
+			waterwayStatsTextView.setText(nearbyWaterway.getCounty());
+			followersTextView.setText(Integer.toString(nearbyWaterway.getMemberCount()));
+			if (nearbyWaterway.isFollowing()) {
 				followCheckedTextView.setText(R.string.waterway_unfollow);
 				followCheckedTextView.setChecked(false);
 			} else {
@@ -290,12 +290,12 @@ public class WaterwayViewFragment extends AbstractMvpView<MvpWaterwayViewContrac
 				followCheckedTextView.setText(R.string.waterway_follow);
 			}
 
-			// On success the label is re-read from runnerWaterway, so it shows whatever follow
+			// On success the label is re-read from nearbyWaterway, so it shows whatever follow
 			// state that object holds after the presenter's call.
 			MvpView.CompletableCallback callback = new MvpView.CompletableCallback() {
 				@Override
 				public void success() {
-					if (runnerWaterway.isFollowing()) {
+					if (nearbyWaterway.isFollowing()) {
 						followCheckedTextView.setText(R.string.waterway_unfollow);
 						followCheckedTextView.setChecked(false);
 					} else {
@@ -312,11 +312,11 @@ public class WaterwayViewFragment extends AbstractMvpView<MvpWaterwayViewContrac
 			};
 
 			followCheckedTextView.setOnClickListener((view) -> {
-				if (runnerWaterway.isFollowing()) {
-					AlertDialogBuilder.getInstance(getContext()).withMessage(String.format(getString(R.string.waterway_unfollow_confirm_term), runnerWaterway.getName())).withPositiveButton(R.string.common_ok, () -> _presenter.followUnfollowWaterway(runnerWaterway, callback)).withNegativeButton(R.string.common_cancel, () -> {
+				if (nearbyWaterway.isFollowing()) {
+					AlertDialogBuilder.getInstance(getContext()).withMessage(String.format(getString(R.string.waterway_unfollow_confirm_term), nearbyWaterway.getName())).withPositiveButton(R.string.common_ok, () -> _presenter.followUnfollowWaterway(nearbyWaterway, callback)).withNegativeButton(R.string.common_cancel, () -> {
 					}).create().show();
 				} else {
-					_presenter.followUnfollowWaterway(runnerWaterway, callback);
+					_presenter.followUnfollowWaterway(nearbyWaterway, callback);
 				}
 			});
 
