@@ -194,9 +194,9 @@ public class EditProfilePresenter extends AbstractMvpPresenter<MvpEditProfileVie
     }
 
     @Override
-    public void setupSelectedSpecies(List<Species> mSelectedSpecies) {
+    public void setupSelectedSpecies(List<Species> selectedSpecies) {
         // Keeps the caller's list itself rather than a copy.
-        this.selectedFavSpecies = mSelectedSpecies;
+        this.selectedFavSpecies = selectedSpecies;
         try {
             getView().populateUserSelectedSpecies(selectedFavSpecies);
         } catch (ViewUnboundException e) {
@@ -205,8 +205,8 @@ public class EditProfilePresenter extends AbstractMvpPresenter<MvpEditProfileVie
     }
 
     @Override
-    public void setupSelectedBaits(List<Bait> mSelectedSBaits) {
-        this.selectedFavBaits = mSelectedSBaits;
+    public void setupSelectedBaits(List<Bait> selectedBaits) {
+        this.selectedFavBaits = selectedBaits;
         try {
             getView().populateUserSelectedBaits(selectedFavBaits);
         } catch (ViewUnboundException e) {
