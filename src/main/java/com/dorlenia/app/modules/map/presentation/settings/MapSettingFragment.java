@@ -327,7 +327,7 @@ public class MapSettingFragment extends AbstractMvpView<MvpMapSettingPresenter>
                         setupDateIntervalSelection();
                     })
                     .withPositiveButton(R.string.common_ok, () -> {
-                        Interval selectedInterval2 = null;
+                        Interval newInterval = null;
                         Calendar startDate = dateRangeView.getStartDate();
                         // No start date means no filter, so null is saved. A start without an end
                         // becomes a single-day interval of zero length, with start equal to end.
@@ -338,10 +338,10 @@ public class MapSettingFragment extends AbstractMvpView<MvpMapSettingPresenter>
                             }
 
                             // A Joda Interval requires the end to be no earlier than the start.
-                            selectedInterval2 = new Interval(startDate.getTimeInMillis(), endDate.getTimeInMillis());
+                            newInterval = new Interval(startDate.getTimeInMillis(), endDate.getTimeInMillis());
                         }
 
-                        _presenter.saveSelectedInterval(selectedInterval2);
+                        _presenter.saveSelectedInterval(newInterval);
                         setupDateIntervalSelection();
                     })
                     .create()
