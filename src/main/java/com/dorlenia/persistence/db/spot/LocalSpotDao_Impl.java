@@ -606,7 +606,7 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
         final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
         final int _cursorIndexOfSyncedWithCloud = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced_with_cloud");
         final int _cursorIndexOfSyncedWithMFD = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced_with_mfd");
-        final int _cursorIndexOfLastUpdP = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+        final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
         final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
         final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
         final int _cursorIndexOfCommentedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "commented_on_by_user");
@@ -699,15 +699,15 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
           _tmp_5 = _cursor.getInt(_cursorIndexOfSyncedWithMFD);
           _tmpSyncedWithMfd = _tmp_5 != 0;
           _item.setSyncedWithMfd(_tmpSyncedWithMfd);
-          final Long _tmpLastUpdP;
-          if (_cursor.isNull(_cursorIndexOfLastUpdP)) {
-            _tmpLastUpdP = null;
+          final Long _tmpLastUpdateTime;
+          if (_cursor.isNull(_cursorIndexOfLastUpdateTime)) {
+            _tmpLastUpdateTime = null;
           } else {
-            _tmpLastUpdP = _cursor.getLong(_cursorIndexOfLastUpdP);
+            _tmpLastUpdateTime = _cursor.getLong(_cursorIndexOfLastUpdateTime);
           }
           // The timestamp is read as a nullable Long, so a NULL column reaches the converter as
           // null instead of 0.
-          _item.setLastUpdateTime(DateTimeConverter.toDate(_tmpLastUpdP));
+          _item.setLastUpdateTime(DateTimeConverter.toDate(_tmpLastUpdateTime));
           final int _tmpLikeCount;
           _tmpLikeCount = _cursor.getInt(_cursorIndexOfLikeCount);
           _item.setLikeCount(_tmpLikeCount);
@@ -5134,8 +5134,8 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
       final int _cursorIndexOfIsBrag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_brag");
       final int _cursorIndexOfLikedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "liked_by_user");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
-      final int _cursorIndexOfCacheMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_id");
-      final int _cursorIndexOfServerPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
+      final int _cursorIndexOfPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_id");
+      final int _cursorIndexOfPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
       final int _cursorIndexOfPrivacyType = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_type");
       final int _cursorIndexOfPublicGps = CursorUtil.getColumnIndexOrThrow(_cursor, "public_gps");
       final int _cursorIndexOfSpecies = CursorUtil.getColumnIndexOrThrow(_cursor, "species");
@@ -5144,7 +5144,7 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
       final int _cursorIndexOfWaterwayName = CursorUtil.getColumnIndexOrThrow(_cursor, "waterway_name");
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfInternalApiJson = CursorUtil.getColumnIndexOrThrow(_cursor, "api_internal_json");
-      final int _cursorIndexOfPackRegionUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "offline_region_uuid");
+      final int _cursorIndexOfOfflineRegionUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "offline_region_uuid");
       // Only the first matching row is read. If several rows share the guid and type, the rest are
       // ignored, and which one comes first is not fixed because the query has no ORDER BY.
       final LocalSpot _result;
@@ -5296,18 +5296,18 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
         final double _tmpLongitude;
         _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
         _result.setLongitude(_tmpLongitude);
-        final String _tmpCacheMediaId;
-        if (_cursor.isNull(_cursorIndexOfCacheMediaId)) {
-          _tmpCacheMediaId = null;
+        final String _tmpPhotoId;
+        if (_cursor.isNull(_cursorIndexOfPhotoId)) {
+          _tmpPhotoId = null;
         } else {
-          _tmpCacheMediaId = _cursor.getString(_cursorIndexOfCacheMediaId);
+          _tmpPhotoId = _cursor.getString(_cursorIndexOfPhotoId);
         }
-        _result.setPhotoId(_tmpCacheMediaId);
-        final int _tmpServerPrivacy;
-        _tmpServerPrivacy = _cursor.getInt(_cursorIndexOfServerPrivacy);
+        _result.setPhotoId(_tmpPhotoId);
+        final int _tmpPrivacy;
+        _tmpPrivacy = _cursor.getInt(_cursorIndexOfPrivacy);
         // privacy is written straight to the field with no setter. Any logic a setter might add
         // elsewhere is skipped for this column.
-        _result.privacy = _tmpServerPrivacy;
+        _result.privacy = _tmpPrivacy;
         final int _tmpPrivacyType;
         _tmpPrivacyType = _cursor.getInt(_cursorIndexOfPrivacyType);
         _result.setPrivacyType(_tmpPrivacyType);
@@ -5359,10 +5359,10 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
         }
         _result.setInternalApiJson(_tmpInternalApiJson);
         final String _tmpOfflineRegionUUID;
-        if (_cursor.isNull(_cursorIndexOfPackRegionUUID)) {
+        if (_cursor.isNull(_cursorIndexOfOfflineRegionUUID)) {
           _tmpOfflineRegionUUID = null;
         } else {
-          _tmpOfflineRegionUUID = _cursor.getString(_cursorIndexOfPackRegionUUID);
+          _tmpOfflineRegionUUID = _cursor.getString(_cursorIndexOfOfflineRegionUUID);
         }
         _result.setOfflineRegionUUID(_tmpOfflineRegionUUID);
       } else {
@@ -5419,8 +5419,8 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
       final int _cursorIndexOfIsBrag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_brag");
       final int _cursorIndexOfLikedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "liked_by_user");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
-      final int _cursorIndexOfCacheMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_id");
-      final int _cursorIndexOfServerPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
+      final int _cursorIndexOfPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_id");
+      final int _cursorIndexOfPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
       final int _cursorIndexOfPrivacyType = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_type");
       final int _cursorIndexOfPublicGps = CursorUtil.getColumnIndexOrThrow(_cursor, "public_gps");
       final int _cursorIndexOfSpecies = CursorUtil.getColumnIndexOrThrow(_cursor, "species");
@@ -5429,7 +5429,7 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
       final int _cursorIndexOfWaterwayName = CursorUtil.getColumnIndexOrThrow(_cursor, "waterway_name");
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfInternalApiJson = CursorUtil.getColumnIndexOrThrow(_cursor, "api_internal_json");
-      final int _cursorIndexOfPackRegionUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "offline_region_uuid");
+      final int _cursorIndexOfOfflineRegionUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "offline_region_uuid");
       // The list is sized from the row count up front. When no row matches, the method returns an
       // empty list, never null.
       final List<LocalSpot> _result = new ArrayList<LocalSpot>(_cursor.getCount());
@@ -5569,16 +5569,16 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
         final double _tmpLongitude;
         _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
         _item.setLongitude(_tmpLongitude);
-        final String _tmpCacheMediaId;
-        if (_cursor.isNull(_cursorIndexOfCacheMediaId)) {
-          _tmpCacheMediaId = null;
+        final String _tmpPhotoId;
+        if (_cursor.isNull(_cursorIndexOfPhotoId)) {
+          _tmpPhotoId = null;
         } else {
-          _tmpCacheMediaId = _cursor.getString(_cursorIndexOfCacheMediaId);
+          _tmpPhotoId = _cursor.getString(_cursorIndexOfPhotoId);
         }
-        _item.setPhotoId(_tmpCacheMediaId);
-        final int _tmpServerPrivacy;
-        _tmpServerPrivacy = _cursor.getInt(_cursorIndexOfServerPrivacy);
-        _item.privacy = _tmpServerPrivacy;
+        _item.setPhotoId(_tmpPhotoId);
+        final int _tmpPrivacy;
+        _tmpPrivacy = _cursor.getInt(_cursorIndexOfPrivacy);
+        _item.privacy = _tmpPrivacy;
         final int _tmpPrivacyType;
         _tmpPrivacyType = _cursor.getInt(_cursorIndexOfPrivacyType);
         _item.setPrivacyType(_tmpPrivacyType);
@@ -5630,10 +5630,10 @@ public final class LocalSpotDao_Impl implements LocalSpotDao {
         }
         _item.setInternalApiJson(_tmpInternalApiJson);
         final String _tmpOfflineRegionUUID;
-        if (_cursor.isNull(_cursorIndexOfPackRegionUUID)) {
+        if (_cursor.isNull(_cursorIndexOfOfflineRegionUUID)) {
           _tmpOfflineRegionUUID = null;
         } else {
-          _tmpOfflineRegionUUID = _cursor.getString(_cursorIndexOfPackRegionUUID);
+          _tmpOfflineRegionUUID = _cursor.getString(_cursorIndexOfOfflineRegionUUID);
         }
         _item.setOfflineRegionUUID(_tmpOfflineRegionUUID);
         _result.add(_item);
