@@ -67,7 +67,7 @@ public class ActivitySpotListPresenter extends SpotListPresenter {
 	}
 
 	@Override
-	protected void reloadDataSource(String s) {
+	protected void reloadDataSource(String filter) {
 
 	}
 

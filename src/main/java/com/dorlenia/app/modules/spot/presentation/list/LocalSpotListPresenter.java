@@ -102,7 +102,7 @@ public class LocalSpotListPresenter extends SpotListPresenter {
 	}
 
 	@Override
-	protected void reloadDataSource(String s) {
+	protected void reloadDataSource(String filter) {
 
 	}
 

@@ -31,7 +31,7 @@ public abstract class SpotListPresenter extends AbstractMvpPresenter<MvpSpotList
     private ActivityManager _activityManager = new ActivityManager();
     private MutableLiveData<ActivityPost> activityPostLiveData = new MutableLiveData<>();
 
-    protected abstract void reloadDataSource(String s);
+    protected abstract void reloadDataSource(String filter);
 
     protected abstract Single<SpotListItemViewModel> getViewModelLoader(SpotListItemViewModel spot);
 
