@@ -349,10 +349,10 @@ public class MapBoxStyleProcessor {
     }
 
     /**
-     * Adds the group's ids to its set and removes them from flirLayersSet, so a layer claimed by a
-     * group is not also counted as Other.
+     * Adds the group's ids to its set and removes them from generalFeaturesLayers, so a layer
+     * claimed by a group is not also counted as Other.
      */
-    private void parseToggleGroupJson(LayerType layersDescriptor, JsonArray layersJsonArray, Set<String> flirLayersSet) {
+    private void parseToggleGroupJson(LayerType layersDescriptor, JsonArray layersJsonArray, Set<String> generalFeaturesLayers) {
         Set<String> layers = flirLayers.get(layersDescriptor);
         if (layers == null) {
             layers = new HashSet<>();
@@ -362,7 +362,7 @@ public class MapBoxStyleProcessor {
         for (JsonElement elem : layersJsonArray) {
             String layerId = elem.getAsString();
             layers.add(layerId);
-            flirLayersSet.remove(layerId);
+            generalFeaturesLayers.remove(layerId);
         }
     }
 
