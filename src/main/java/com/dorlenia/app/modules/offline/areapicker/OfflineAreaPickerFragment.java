@@ -172,7 +172,7 @@ public class OfflineAreaPickerFragment extends AbstractMvpView<MvpOfflineAreaPic
             if (statusChangedEvent.getNewLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
                 // On a failed load the presenter cancels first and the error is then shown.
                 _presenter.cancel();
-                showMessage(getResources().getString(R.string.offline_map_failed_to_load_map), 20002);
+                showMessage(getResources().getString(R.string.offline_map_failed_to_load_map), MESSAGE_SEVERITY_WARNING);
             } else if (statusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED) {
 
                 if (overviewPoint != null) {

@@ -21,6 +21,7 @@ import com.dorlenia.app.modules.map.model.OfflineMapsManager;
 import com.dorlenia.app.modules.map.model.providers.OnlineMapProvider;
 import com.dorlenia.app.modules.waterway.model.api.Waterway;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.services.offline.maps.OfflineMapsWorkManager;
@@ -110,7 +111,7 @@ public class OfflineAreaPickerPresenter extends AbstractMvpPresenter<MvpOfflineA
                 , e -> {
                     AppLogger.getDefault().warn(e);
                     try {
-                        getView().showMessage(e.getMessage(), 20003);
+                        getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                     } catch (ViewUnboundException e1) {
                         handleUnboundException(e1);
                     }
@@ -147,7 +148,7 @@ public class OfflineAreaPickerPresenter extends AbstractMvpPresenter<MvpOfflineA
                 } catch (ViewUnboundException e) {
                     handleUnboundException(e);
                 }
-            },e-> getView().showMessage(e.getMessage(), 20003)));
+            },e-> getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR)));
     }
 
     @Override
@@ -179,7 +180,7 @@ public class OfflineAreaPickerPresenter extends AbstractMvpPresenter<MvpOfflineA
         // bitmap.
         if (geometry == null) {
             try {
-                getView().showMessage("Envelope is null", 20002);
+                getView().showMessage("Envelope is null", MvpView.MESSAGE_SEVERITY_WARNING);
             } catch (ViewUnboundException e) {
                 e.printStackTrace();
             }
@@ -236,7 +237,7 @@ public class OfflineAreaPickerPresenter extends AbstractMvpPresenter<MvpOfflineA
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e1) {
                             handleUnboundException(e1);
                         }

@@ -230,7 +230,7 @@ public class SearchPresenter
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     handleUnboundException(e1);
                 }

@@ -16,6 +16,7 @@ import com.dorlenia.app.modules.account.model.api.NotificationSettingsUpdateResp
 import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
 import com.dorlenia.app.modules.premium.presentation.PremiumViewResolver;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.workflows.V2AnalyticsLogger;
@@ -79,7 +80,7 @@ public class AccountSettingsPresenter extends AbstractMvpPresenter<MvpAccountSet
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     handleUnboundException(e1);
                 }
@@ -137,7 +138,7 @@ public class AccountSettingsPresenter extends AbstractMvpPresenter<MvpAccountSet
                     public void onError(Throwable e) {
                         AppLogger.getDefault().error(e);
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e1) {
                             handleUnboundException(e1);
                         }
@@ -209,7 +210,7 @@ public class AccountSettingsPresenter extends AbstractMvpPresenter<MvpAccountSet
 
                         AppLogger.getDefault().error(e);
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e1) {
                             handleUnboundException(e1);
                         }
@@ -271,7 +272,7 @@ public class AccountSettingsPresenter extends AbstractMvpPresenter<MvpAccountSet
                     @Override
                     public void onSuccess(NotificationSettingsUpdateResponse notificationSettingsUpdateResponse) {
                         try {
-                            getView().showMessage("Notification settings updated", 20001);
+                            getView().showMessage("Notification settings updated", MvpView.MESSAGE_SEVERITY_INFO);
                         } catch (ViewUnboundException e) {
                             handleUnboundException(e);
                         }
@@ -280,7 +281,7 @@ public class AccountSettingsPresenter extends AbstractMvpPresenter<MvpAccountSet
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e1) {
                             handleUnboundException(e1);
                         }

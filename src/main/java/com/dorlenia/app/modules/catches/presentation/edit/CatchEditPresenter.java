@@ -23,6 +23,7 @@ import com.dorlenia.app.modules.species.model.api.Species;
 import com.dorlenia.app.modules.waterway.model.WaterwayManager;
 import com.dorlenia.app.modules.waterway.model.api.Waterway;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.workflows.ImageUploadManager;
@@ -186,7 +187,7 @@ public class CatchEditPresenter
                                             @Override
                                             public void onError(Throwable e) {
                                                 try {
-                                                    getView().showMessage(e.getMessage(), 20003);
+                                                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                                                 } catch (ViewUnboundException e2) {
                                                     handleUnboundException(e2);
                                                 }
@@ -270,7 +271,7 @@ public class CatchEditPresenter
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e2) {
                             handleUnboundException(e2);
                         }
@@ -331,7 +332,7 @@ public class CatchEditPresenter
                         try {
                             // The catch is already saved, so a failed profile photo update still
                             // routes on as saved.
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                             getRouter().routeSaved(currentCatch);
                         } catch (ViewUnboundException | RouterUnboundException e2) {
                             handleUnboundException(e2);
@@ -447,7 +448,7 @@ public class CatchEditPresenter
                             offlineCurrentCatch();
                         } else {
                             try {
-                                getView().showMessage(error.getMessage(), 20003);
+                                getView().showMessage(error.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                             } catch (ViewUnboundException e) {
                                 handleUnboundException(e);
                             }
@@ -488,7 +489,7 @@ public class CatchEditPresenter
                         @Override
                         public void onError(Throwable e) {
                             try {
-                                getView().showMessage(e.getMessage(), 20003);
+                                getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                             } catch (ViewUnboundException ex) {
                                 handleUnboundException(ex);
                             }
@@ -553,7 +554,7 @@ public class CatchEditPresenter
                     @Override
                     public void onError(Throwable error) {
                         try {
-                            getView().showMessage(error.getMessage(), 20003);
+                            getView().showMessage(error.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e) {
                             handleUnboundException(e);
                         }
@@ -752,7 +753,7 @@ public class CatchEditPresenter
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException ex) {
                             handleUnboundException(ex);
                         }

@@ -208,7 +208,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
 
                     @Override public void onError(Throwable e) {
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException ex) {
                             handleUnboundException(ex);
                         }
@@ -326,7 +326,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
 
                 @Override public void onError(Throwable e) {
                     try {
-                        getView().showMessage(e.getMessage(), 20003);
+                        getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                     } catch (ViewUnboundException ex) {
                         handleUnboundException(ex);
                     }
@@ -366,7 +366,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
 
             @Override public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException ex) {
                     handleUnboundException(ex);
                 }
@@ -399,7 +399,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
 
                 @Override public void onError(Throwable e) {
                     try {
-                        getView().showMessage(e.getMessage(), 20002);
+                        getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_WARNING);
                     } catch (ViewUnboundException ex) {
                         handleUnboundException(ex);
                     }
@@ -421,7 +421,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
 
                 @Override public void onError(Throwable e) {
                     try {
-                        getView().showMessage(e.getMessage(), 20002);
+                        getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_WARNING);
                     } catch (ViewUnboundException ex) {
                         handleUnboundException(ex);
                     }

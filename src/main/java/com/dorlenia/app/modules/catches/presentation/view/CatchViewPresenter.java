@@ -25,6 +25,7 @@ import com.dorlenia.app.modules.species.model.api.Species;
 import com.dorlenia.app.modules.user.model.UserManager;
 import com.dorlenia.app.modules.user.model.api.beans.UserDetails;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.uicomponents.buttons.like.LikesInfo;
@@ -107,7 +108,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                 AppLogger.getDefault().error(e);
                 try {
                     // Only the error message is shown here; progress is not hidden on this path.
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     e1.printStackTrace();
                 }
@@ -205,7 +206,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                     } else {
                         AppLogger.getDefault().warn(e);
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException ex) {
                             handleUnboundException(ex);
                         }
@@ -315,7 +316,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
                 @Override
                 public void onError(Throwable e) {
                     try {
-                        getView().showMessage(e.getMessage(), 20003);
+                        getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                     } catch (ViewUnboundException ex) {
                         handleUnboundException(ex);
                     }
@@ -489,7 +490,7 @@ public class CatchViewPresenter extends AbstractMvpPresenter<MvpCatchViewContrac
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException ex) {
                     handleUnboundException(ex);
                 }

@@ -5,6 +5,7 @@ import android.location.Location;
 import com.dorlenia.app.modules.account.model.AccountManager;
 import com.dorlenia.app.modules.spot.model.SpotManager;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 
@@ -82,7 +83,7 @@ public class AddContextMenuPresenter
                         try {
                             // Throwable.getMessage() can be null for errors created without a
                             // message.
-                            getView().showMessage(e.getMessage(), 20002);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_WARNING);
                         } catch (ViewUnboundException ee) {
                             handleUnboundException(ee);
                         }

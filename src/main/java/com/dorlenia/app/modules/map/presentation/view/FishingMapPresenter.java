@@ -310,7 +310,7 @@ public class FishingMapPresenter extends AbstractMvpPresenter<MvpFishingMapView,
                 public void onError(Throwable e) {
                     try {
                         getView().hideProgress();
-                        getView().showMessage(e.getMessage(), 20003);
+                        getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                     } catch (ViewUnboundException e1) {
                         handleUnboundException(e1);
                     }
@@ -590,7 +590,7 @@ public class FishingMapPresenter extends AbstractMvpPresenter<MvpFishingMapView,
                     } catch (ViewUnboundException e) {
                         handleUnboundException(e);
                     }
-                }, throwable -> getView().showMessage(throwable.getMessage(), 20003));
+                }, throwable -> getView().showMessage(throwable.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR));
     }
 
     @Override
@@ -905,7 +905,7 @@ public class FishingMapPresenter extends AbstractMvpPresenter<MvpFishingMapView,
                         throwable -> {
                             AppLogger.getDefault().warn(throwable);
                             try {
-                                getView().showMessage(throwable.getMessage(), 20002);
+                                getView().showMessage(throwable.getMessage(), MvpView.MESSAGE_SEVERITY_WARNING);
                             } catch (ViewUnboundException e) {
                                 handleUnboundException(e);
                             }
@@ -1023,7 +1023,7 @@ public class FishingMapPresenter extends AbstractMvpPresenter<MvpFishingMapView,
                     } catch (JSONException e) {
                         AppLogger.getDefault().error(e);
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e1) {
                             handleUnboundException(e1);
                         }

@@ -305,7 +305,7 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
                             // UnknownError failures are not shown to the user. All other errors
                             // surface their message.
                             if (!(e instanceof UnknownError))
-                                getView().showMessage(e.getMessage(), 20003);
+                                getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException eView) {
                             handleUnboundException(eView);
                         }
@@ -388,7 +388,7 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
                 } catch (JSONException e) {
                     AppLogger.getDefault().error(e);
                     try {
-                        getView().showMessage(e.getMessage(), 20003);
+                        getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                     } catch (ViewUnboundException eView) {
                         handleUnboundException(eView);
                     }
@@ -862,7 +862,7 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
             public void onError(Throwable e) {
                 try {
                     getView().hideProgress();
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException eView) {
                     handleUnboundException(eView);
                 }
@@ -982,7 +982,7 @@ public class MapBoxFishingMapPresenter extends AbstractMvpPresenter<MvpMapboxFis
                         }
                     }, throwable -> {
                         try {
-                            getView().showMessage(throwable.getMessage(), 20003);
+                            getView().showMessage(throwable.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException eView) {
                             handleUnboundException(eView);
                         }

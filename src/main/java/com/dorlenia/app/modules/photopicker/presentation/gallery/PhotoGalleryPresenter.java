@@ -13,6 +13,7 @@ import com.dorlenia.DorleniaApp;
 import com.dorlenia.R;
 import com.dorlenia.app.modules.photopicker.model.LocalStorageManager;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.helpers.BitmapUtils;
@@ -108,7 +109,7 @@ public class PhotoGalleryPresenter extends AbstractMvpPresenter<MvpPhotoGalleryC
                     } catch (IOException e) {
                         _uiHandler.post(() -> {
                         try {
-                            getView().showMessage(e.getMessage(), 20002);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_WARNING);
                         } catch (ViewUnboundException ex) {
                             handleUnboundException(ex);
                         }
@@ -140,7 +141,7 @@ public class PhotoGalleryPresenter extends AbstractMvpPresenter<MvpPhotoGalleryC
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20002);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_WARNING);
                 } catch (ViewUnboundException ex) {
                     handleUnboundException(ex);
                 }
@@ -187,7 +188,7 @@ public class PhotoGalleryPresenter extends AbstractMvpPresenter<MvpPhotoGalleryC
                     public void onError(Throwable t) {
                         try {
                             // Progress is hidden on error as well as on completion.
-                            getView().showMessage(t.getMessage(), 20003);
+                            getView().showMessage(t.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                             getView().hideProgress();
                         } catch (ViewUnboundException e) {
                             handleUnboundException(e);

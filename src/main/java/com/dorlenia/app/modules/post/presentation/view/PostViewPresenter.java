@@ -21,6 +21,7 @@ import com.dorlenia.app.modules.user.model.api.beans.UserDetails;
 import com.dorlenia.app.modules.waterway.model.WaterwayManager;
 import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.uicomponents.buttons.like.LikesInfo;
@@ -194,7 +195,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
               @Override
               public void onError(Throwable e) {
                   try {
-                      getView().showMessage(e.getMessage(), 20003);
+                      getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                   } catch (ViewUnboundException viewUnboundException) {
                       handleUnboundException(viewUnboundException);
                   }
@@ -223,7 +224,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
             public void onError(Throwable e) {
                 AppLogger.getDefault().error(e);
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException viewUnboundException) {
                     viewUnboundException.printStackTrace();
                 }
@@ -280,7 +281,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
             public void onError(Throwable e) {
                 AppLogger.getDefault().warn(e);
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException viewUnboundException) {
                     handleUnboundException(viewUnboundException);
                 }
@@ -418,7 +419,7 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException viewUnboundException) {
                     handleUnboundException(viewUnboundException);
                 }

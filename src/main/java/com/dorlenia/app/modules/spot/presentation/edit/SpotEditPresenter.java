@@ -10,6 +10,7 @@ import com.dorlenia.app.modules.spot.model.SpotManager;
 import com.dorlenia.app.modules.spot.model.SpotSymbol;
 import com.dorlenia.app.modules.spot.model.api.Spot;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.workflows.PhotoSize;
@@ -151,7 +152,7 @@ public class SpotEditPresenter extends AbstractMvpPresenter<MvpSpotEditContract.
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     handleUnboundException(e1);
                 }
@@ -183,7 +184,7 @@ public class SpotEditPresenter extends AbstractMvpPresenter<MvpSpotEditContract.
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     handleUnboundException(e1);
                 }

@@ -15,6 +15,7 @@ import com.dorlenia.app.modules.spot.model.ActivitySpotDataSource;
 import com.dorlenia.app.modules.spot.model.ActivitySpotDataSourceFactory;
 import com.dorlenia.app.modules.spot.model.api.Spot;
 import com.dorlenia.app.modules.waterway.model.api.WaterwayDetails;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.workflows.V2AnalyticsLogger;
@@ -121,7 +122,7 @@ public class ActivitySpotListPresenter extends SpotListPresenter {
 			@Override
 			public void onError(Throwable e) {
 				try {
-					getView().showMessage(e.getMessage(), 20003);
+					getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
 				}
 				catch (ViewUnboundException viewException) {
 					handleUnboundException(viewException);

@@ -12,6 +12,7 @@ import androidx.paging.RxPagedListBuilder;
 import com.dorlenia.DorleniaApp;
 import com.dorlenia.app.DataSourceState;
 import com.dorlenia.app.modules.spot.model.LocalSpotRepository;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.workflows.V2AnalyticsLogger;
@@ -150,7 +151,7 @@ public class LocalSpotListPresenter extends SpotListPresenter {
 			@Override
 			public void onError(Throwable e) {
 				try {
-					getView().showMessage(e.getMessage(), 20003);
+					getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
 				}
 				catch (ViewUnboundException viewException) {
 					handleUnboundException(viewException);

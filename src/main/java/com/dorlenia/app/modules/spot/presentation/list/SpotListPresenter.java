@@ -115,7 +115,7 @@ public abstract class SpotListPresenter extends AbstractMvpPresenter<MvpSpotList
         @Override
         public void onError(Throwable e) {
             try {
-                getView().showMessage(e.getMessage(), 20002);
+                getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_WARNING);
             } catch (ViewUnboundException ex) {
                 handleUnboundException(ex);
             }

@@ -145,7 +145,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
                         public void onError(Throwable e) {
                             AppLogger.getDefault().warn(e);
                             try {
-                                getView().showMessage(e.getMessage(), 20003);
+                                getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                             } catch (ViewUnboundException e1) {
                                 handleUnboundException(e1);
                             }
@@ -215,7 +215,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
             public void onError(Throwable e) {
                 AppLogger.getDefault().error(e);
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     handleUnboundException(e1);
                 }
@@ -342,7 +342,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
             public void onError(Throwable e) {
                 AppLogger.getDefault().error(e);
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     e1.printStackTrace();
                 }
@@ -688,7 +688,7 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
             @Override
             public void onError(Throwable exception) {
                 try {
-                    getView().showMessage(exception.getMessage(), 20003);
+                    getView().showMessage(exception.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e) {
                     handleUnboundException(e);
                 }

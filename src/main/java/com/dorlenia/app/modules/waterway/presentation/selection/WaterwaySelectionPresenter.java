@@ -93,7 +93,7 @@ public class WaterwaySelectionPresenter extends AbstractMvpPresenter<MvpWaterway
 			                    @Override
 			                    public void failed(String errorMessage) {
 				                    try {
-					                    getView().showMessage(errorMessage, 20003);
+					                    getView().showMessage(errorMessage, MvpView.MESSAGE_SEVERITY_ERROR);
 				                    } catch (ViewUnboundException ex) {
 					                    handleUnboundException(ex);
 				                    }

@@ -307,7 +307,7 @@ public class WaterwayViewFragment extends AbstractMvpView<MvpWaterwayViewContrac
 				@Override
 				public void failed(String error) {
 					// Same message code that the selection presenter uses for failures.
-					showMessage(error, 20003);
+					showMessage(error, MESSAGE_SEVERITY_ERROR);
 				}
 			};
 

@@ -20,6 +20,7 @@ import com.dorlenia.app.modules.species.model.api.Species;
 import com.dorlenia.app.modules.user.model.UserManager;
 import com.dorlenia.app.modules.user.model.api.beans.UserDetails;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.workflows.PhotoSize;
@@ -164,7 +165,7 @@ public class EditProfilePresenter extends AbstractMvpPresenter<MvpEditProfileVie
                     public void onError(Throwable e) {
                         try {
                             // A failed load shows the message and then leaves the screen.
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                             getRouter().routeCancel();
                         } catch (ViewUnboundException | RouterUnboundException e1) {
                             handleUnboundException(e1);
@@ -276,7 +277,7 @@ public class EditProfilePresenter extends AbstractMvpPresenter<MvpEditProfileVie
                         public void onError(Throwable e) {
                             try {
                                 getView().hideProgress();
-                                getView().showMessage(e.getMessage(), 20003);
+                                getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                             } catch (ViewUnboundException e1) {
                                 handleUnboundException(e1);
                             }
@@ -319,7 +320,7 @@ public class EditProfilePresenter extends AbstractMvpPresenter<MvpEditProfileVie
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e1) {
                             handleUnboundException(e1);
                         }
@@ -349,7 +350,7 @@ public class EditProfilePresenter extends AbstractMvpPresenter<MvpEditProfileVie
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     handleUnboundException(e1);
                 }
@@ -431,7 +432,7 @@ public class EditProfilePresenter extends AbstractMvpPresenter<MvpEditProfileVie
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e1) {
                             handleUnboundException(e1);
                         }

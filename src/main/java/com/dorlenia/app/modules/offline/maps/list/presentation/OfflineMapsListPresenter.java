@@ -8,6 +8,7 @@ import com.dorlenia.app.logger.AppLogger;
 import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
 import com.dorlenia.app.modules.map.model.OfflineMapsManager;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.services.offline.maps.OfflineMapsWorkManager;
@@ -206,7 +207,7 @@ public class OfflineMapsListPresenter
                                             public void onError(Throwable e) {
                                                 AppLogger.getDefault().error(e);
                                                 try {
-                                                    getView().showMessage(e.getMessage(), 20003);
+                                                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                                                 } catch (ViewUnboundException ex) {
                                                     handleUnboundException(ex);
                                                 }
@@ -218,7 +219,7 @@ public class OfflineMapsListPresenter
                                     //Show error alert
                                     AppLogger.getDefault().error(throwable);
                                     try {
-                                        getView().showMessage(throwable.getMessage(), 20003);
+                                        getView().showMessage(throwable.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                                     } catch (ViewUnboundException e) {
                                         handleUnboundException(e);
                                     }
@@ -335,7 +336,7 @@ public class OfflineMapsListPresenter
                 public void onError(Throwable e) {
                     AppLogger.getDefault().error(e);
                     try {
-                        getView().showMessage(e.getMessage(), 20003);
+                        getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                     } catch (ViewUnboundException ex) {
                         handleUnboundException(ex);
                     }
@@ -383,7 +384,7 @@ public class OfflineMapsListPresenter
                             // The row removed is the instance passed in. The message follows only
                             // a successful delete.
                             getView().removeMap(offlineArea);
-                            getView().showMessage("Map successfully removed", 20003);
+                            getView().showMessage("Map successfully removed", MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException e) {
                             handleUnboundException(e);
                         }
@@ -394,7 +395,7 @@ public class OfflineMapsListPresenter
                         //Show error alert
                         AppLogger.getDefault().error(e);
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException ex) {
                             handleUnboundException(ex);
                         }
@@ -442,7 +443,7 @@ public class OfflineMapsListPresenter
                         //Show alert
                         AppLogger.getDefault().error(e);
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException ex) {
                             handleUnboundException(ex);
                         }
@@ -490,7 +491,7 @@ public class OfflineMapsListPresenter
                     public void onError(Throwable e) {
                         AppLogger.getDefault().error(e);
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException ex) {
                             handleUnboundException(ex);
                         }

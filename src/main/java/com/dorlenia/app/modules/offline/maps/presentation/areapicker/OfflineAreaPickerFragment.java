@@ -82,7 +82,7 @@ public class OfflineAreaPickerFragment extends AbstractMvpView<MvpOfflineAreaPic
 
             @Override
             public void failed(String message) {
-                showMessage(message, 20003);
+                showMessage(message, MESSAGE_SEVERITY_ERROR);
             }
         });
     }

@@ -122,7 +122,7 @@ public class OfflineAreaPickerPresenter extends AbstractMvpPresenter<MvpOfflineA
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException eView) {
                     handleUnboundException(eView);
                 }

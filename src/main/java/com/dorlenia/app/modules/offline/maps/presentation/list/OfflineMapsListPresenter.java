@@ -8,6 +8,7 @@ import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
 import com.dorlenia.app.modules.offline.maps.model.MapBoxOfflineMapsManager;
 import com.dorlenia.app.modules.offline.maps.model.OfflineRegionExtension;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.services.offline.maps.OfflineMapsWorkManager;
@@ -147,7 +148,7 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
                     public void onError(Throwable e) {
                         AppLogger.getDefault().error(e);
                         try {
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException viewException) {
                             handleUnboundException(viewException);
                         }
@@ -197,7 +198,7 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
                 public void onError(Throwable t) {
                     AppLogger.getDefault().error(t);
                     try {
-                        getView().showMessage(t.getMessage(), 20003);
+                        getView().showMessage(t.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                     } catch (ViewUnboundException e) {
                         handleUnboundException(e);
                     }
@@ -235,7 +236,7 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
                     // The row is removed before the confirmation message, and both go through the
                     // same unbound-view handling.
                     getView().removeMap(area);
-                    getView().showMessage("Map successfully removed", 20003);
+                    getView().showMessage("Map successfully removed", MvpView.MESSAGE_SEVERITY_ERROR);
 
                 } catch (ViewUnboundException e) {
                     handleUnboundException(e);
@@ -246,7 +247,7 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
             public void onError(Throwable t) {
                 AppLogger.getDefault().error(t);
                 try {
-                    getView().showMessage(t.getMessage(), 20003);
+                    getView().showMessage(t.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException ex) {
                     handleUnboundException(ex);
                 }
@@ -283,7 +284,7 @@ public class OfflineMapsListPresenter extends AbstractMvpPresenter<MvpOfflineMap
             public void onError(Throwable e) {
                 AppLogger.getDefault().error(e);
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException ex) {
                     handleUnboundException(ex);
                 }

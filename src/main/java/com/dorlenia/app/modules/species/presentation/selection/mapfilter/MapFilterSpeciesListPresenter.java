@@ -8,6 +8,7 @@ import com.dorlenia.app.modules.species.model.api.Species;
 import com.dorlenia.app.modules.species.presentation.selection.SpeciesListPresenter;
 import com.dorlenia.app.modules.waterway.model.WaterwayManager;
 import com.dorlenia.app.modules.waterway.model.api.Waterway;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 
 import io.reactivex.Single;
@@ -69,7 +70,7 @@ public class MapFilterSpeciesListPresenter extends SpeciesListPresenter {
                     public void onError(Throwable e) {
                         try {
                             getView().hideProgress();
-                            getView().showMessage(e.getMessage(), 20003);
+                            getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                         } catch (ViewUnboundException eView) {
                             handleUnboundException(eView);
                         }

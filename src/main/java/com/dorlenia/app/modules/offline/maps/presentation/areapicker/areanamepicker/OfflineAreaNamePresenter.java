@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dorlenia.DorleniaApp;
 import com.dorlenia.app.presentation.mvp.AbstractMvpPresenter;
+import com.dorlenia.app.presentation.mvp.MvpView;
 import com.dorlenia.app.presentation.mvp.RouterUnboundException;
 import com.dorlenia.app.presentation.mvp.ViewUnboundException;
 import com.dorlenia.app.modules.offline.maps.model.MapBoxOfflineMapsManager;
@@ -63,7 +64,7 @@ public class OfflineAreaNamePresenter extends AbstractMvpPresenter<MvpOfflineAre
             @Override
             public void onError(Throwable e) {
                 try {
-                    getView().showMessage(e.getMessage(), 20003);
+                    getView().showMessage(e.getMessage(), MvpView.MESSAGE_SEVERITY_ERROR);
                 } catch (ViewUnboundException e1) {
                     handleUnboundException(e1);
                 }
@@ -90,7 +91,7 @@ public class OfflineAreaNamePresenter extends AbstractMvpPresenter<MvpOfflineAre
             if (isMapNameUnique(name)) {
                 getRouter().routeNameSelected(name);
             } else {
-                getView().showMessage("Map name should be unique", 20002);
+                getView().showMessage("Map name should be unique", MvpView.MESSAGE_SEVERITY_WARNING);
             }
         } catch (RouterUnboundException | ViewUnboundException e) {
             handleUnboundException(e);

@@ -93,7 +93,7 @@ public class CatchResultListFragment extends AbstractMvpView<CatchResultListPres
                 {
                     // The message is shown once for every row that fails, so several failures show
                     // several messages.
-                    CatchResultListFragment.this.showMessage(errorMessage, 20003);
+                    CatchResultListFragment.this.showMessage(errorMessage, MESSAGE_SEVERITY_ERROR);
                 }
             });
 

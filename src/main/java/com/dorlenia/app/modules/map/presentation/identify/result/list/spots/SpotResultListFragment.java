@@ -82,7 +82,7 @@ public class SpotResultListFragment extends AbstractMvpView<SpotResultListPresen
                 public void failed(String errorMessage) {
                     // A failed load only shows a message. The row keeps its name and can still be
                     // tapped.
-                    showMessage(errorMessage, 20003);
+                    showMessage(errorMessage, MESSAGE_SEVERITY_ERROR);
                 }
             });
 
