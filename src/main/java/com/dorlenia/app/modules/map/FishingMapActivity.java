@@ -207,9 +207,9 @@ public class FishingMapActivity extends AbstractRootNavigationActivity implement
     @Override
     public void routeCatchDetails(CatchDetails catchItem) {
         Intent intent = new Intent(this, CatchDetailsActivity.class);
-        intent.putExtra("catch", DorleniaApp.getGson().toJson(catchItem));
+        intent.putExtra(CatchDetailsActivity.EXTRA_CATCH, DorleniaApp.getGson().toJson(catchItem));
         // true only for markers of type Map. Any other marker type opens the details as non-map.
-        intent.putExtra("is_map_type", catchItem.getMarkerLocalType() == MarkerLocalType.Map);
+        intent.putExtra(CatchDetailsActivity.EXTRA_IS_MAP_TYPE, catchItem.getMarkerLocalType() == MarkerLocalType.Map);
         startActivity(intent);
     }
 
@@ -350,12 +350,12 @@ public class FishingMapActivity extends AbstractRootNavigationActivity implement
                     currentDialogFragment = null;
                 }
                 Intent intent = new Intent(FishingMapActivity.this, AddCatchActivity.class);
-                // The point is optional. Without it, AddCatchActivity gets no "rq_point" extra.
+                // The point is optional. Without it, AddCatchActivity gets no EXTRA_POINT extra.
                 if (point != null) {
-                    intent.putExtra("rq_point", LocationExtension.toTransferableString(point));
+                    intent.putExtra(AddCatchActivity.EXTRA_POINT, LocationExtension.toTransferableString(point));
                 }
                 // 201 is matched in onActivityResult, which pans to the catch returned under
-                // "rq_catch".
+                // RESULT_CATCH.
                 startActivityForResult(intent, 201);
             }
 
@@ -367,9 +367,9 @@ public class FishingMapActivity extends AbstractRootNavigationActivity implement
                 }
                 Intent intent = new Intent(FishingMapActivity.this, AddSpotActivity.class);
                 if (point != null) {
-                    intent.putExtra("rq_point", LocationExtension.toTransferableString(point));
+                    intent.putExtra(AddSpotActivity.EXTRA_POINT, LocationExtension.toTransferableString(point));
                 }
-                // 202 is matched in onActivityResult, which reads a spot marker from "rq_spot".
+                // 202 is matched in onActivityResult, which reads a spot marker from RESULT_SPOT.
                 startActivityForResult(intent, 202);
             }
 
@@ -420,12 +420,12 @@ public class FishingMapActivity extends AbstractRootNavigationActivity implement
         // superclass.
         if (requestCode == 201) {
             if (resultCode == RESULT_OK) {
-                CatchDetails catchDetails = DorleniaApp.getGson().fromJson(data.getStringExtra("rq_catch"), CatchDetails.class);
+                CatchDetails catchDetails = DorleniaApp.getGson().fromJson(data.getStringExtra(AddCatchActivity.RESULT_CATCH), CatchDetails.class);
                 mapPresenter.panToCatch(catchDetails);
             }
         } else if (requestCode == 202) {
             if (resultCode == RESULT_OK) {
-                SpotMapMarker spotMapMarker = DorleniaApp.getGson().fromJson(data.getStringExtra("rq_spot"), SpotMapMarker.class);
+                SpotMapMarker spotMapMarker = DorleniaApp.getGson().fromJson(data.getStringExtra(AddSpotActivity.RESULT_SPOT), SpotMapMarker.class);
                 mapPresenter.panToSpot(spotMapMarker);
             }
         } else {
