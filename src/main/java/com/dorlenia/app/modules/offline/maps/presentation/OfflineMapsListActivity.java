@@ -47,9 +47,7 @@ public class OfflineMapsListActivity extends AbstractNavigationActivity {
             public void routeMapDownload() {
                 Intent intent = new Intent(OfflineMapsListActivity.this,
                         FishingMapActivity.class);
-                // FishingMapActivity reads this flag by the same key string, so both sides must be
-                // renamed together.
-                intent.putExtra("rq_download_map", true);
+                intent.putExtra(FishingMapActivity.REQUEST_DOWNLOAD_MAP, true);
                 startActivity(intent);
             }
 
