@@ -134,7 +134,7 @@ public class PhotoGalleryFragment extends AbstractMvpView<MvpPhotoGalleryContrac
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 201) {
+        if (requestCode == REQUEST_CODE) {
             // An empty result array counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 _presenter.storagePermissionResult(true);
