@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlenia.R;
+import com.dorlenia.app.modules.offline.maps.model.MapBoxOfflineMapsManager;
 import com.mapbox.mapboxsdk.offline.OfflineRegion;
 import com.mapbox.mapboxsdk.offline.OfflineRegionStatus;
 
@@ -124,7 +125,7 @@ class OfflineMapsListAdapter extends RecyclerView.Adapter<OfflineMapsListAdapter
      */
     private long getExpirationTime(long startTime, TimeUnit timeUnit) {
         long result = 0;
-        long cachingTimeMillis = TimeUnit.DAYS.toMillis(30);
+        long cachingTimeMillis = TimeUnit.DAYS.toMillis(MapBoxOfflineMapsManager.DAYS_COUNT_BEFORE_EXPIRATION);
         Instant startInstant = new Instant(startTime);
         Instant endInstant = startInstant.plus(cachingTimeMillis);
         Instant currentInstant = new Instant();
