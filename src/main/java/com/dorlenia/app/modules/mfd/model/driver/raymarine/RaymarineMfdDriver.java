@@ -10,6 +10,7 @@ import com.dorlenia.app.asyncbus.events.MfdConnectionEvent;
 import com.dorlenia.app.logger.AppLogger;
 import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
 import com.dorlenia.app.modules.mfd.model.MfdChangedCallback;
+import com.dorlenia.app.modules.mfd.model.MfdDeviceManager;
 import com.dorlenia.app.modules.mfd.model.api.MfdWaypoint;
 import com.dorlenia.app.modules.mfd.model.driver.MfdAuthenticationException;
 import com.dorlenia.app.modules.mfd.model.driver.MfdConnectionException;
@@ -30,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RaymarineMfdDriver implements MfdDriver {
 
-    private static final String MFD_SYNC_TAG = "SPOT_SYNC_MFD";
+    private static final String MFD_SYNC_TAG = MfdDeviceManager.LOGGER_TAG;
 
     static {
         // Every native method below depends on this library; if it fails to load, the class cannot
