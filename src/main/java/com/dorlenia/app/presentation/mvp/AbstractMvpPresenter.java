@@ -76,7 +76,7 @@ public abstract class AbstractMvpPresenter<V extends MvpView, R extends MvpRoute
             return (V) mvpView;
         }
 
-        return (V) view;
+        return view;
     }
 
     /**

@@ -457,7 +457,7 @@ public class CatchListPresenter extends AbstractMvpPresenter<MvpCatchListContrac
         }
 
         try {
-            ((MvpCatchListContract.View) getView()).showUserCatches(localCatchListItem);
+            getView().showUserCatches(localCatchListItem);
         } catch (ViewUnboundException e) {
             e.printStackTrace();
         }

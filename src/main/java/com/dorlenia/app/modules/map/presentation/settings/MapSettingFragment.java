@@ -186,7 +186,7 @@ public class MapSettingFragment extends AbstractMvpView<MvpMapSettingPresenter>
             });
         }
 
-        ((MvpMapSettingPresenter) _presenter).getOfflineDataSize(new MvpView.SingleCallback<Long>() {
+        _presenter.getOfflineDataSize(new MvpView.SingleCallback<Long>() {
             @Override
             public void success(Long result) {
                 // Long division that truncates. For example, 5,767,168 bytes / 1,048,576 gives 5
@@ -628,7 +628,7 @@ public class MapSettingFragment extends AbstractMvpView<MvpMapSettingPresenter>
     public void onResume() {
         super.onResume();
 
-        ((MvpMapSettingPresenter) _presenter).getOfflineDataSize(new MvpView.SingleCallback<Long>() {
+        _presenter.getOfflineDataSize(new MvpView.SingleCallback<Long>() {
             @Override
             public void success(Long result) {
                 long megabytes = result / (1024 * 1024);

@@ -82,17 +82,17 @@ public class ConfigAdminUrlsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.v2_fragment_settings_admin_urls, container, false);
-		topBarView = (TopBarView) view.findViewById(R.id.settings_admin_top_bar);
-		forceFeedback = (CompoundButton) view.findViewById(R.id.settings_admin_cb_force_feedback);
-		useOverriddenCheckBox = (CompoundButton) view.findViewById(R.id.settings_admin_cb_use_overridden);
-		configurationLayout = (LinearLayout) view.findViewById(R.id.settings_admin_ll_configuration);
-		firebaseTokenEditText = (EditText) view.findViewById(R.id.settings_admin_et_firebase_token);
-		apiEditText = (EditText) view.findViewById(R.id.settings_admin_et_api);
-		disableLayerLogic = (CompoundButton) view.findViewById(R.id.settings_admin_cb_disable_layer_logic);
-		mainMapEditText = (EditText) view.findViewById(R.id.settings_admin_et_main_map);
-		coverageMapEditText = (EditText) view.findViewById(R.id.settings_admin_et_coverage_map);
-		photoEditText = (EditText) view.findViewById(R.id.settings_admin_et_photo);
-		debugControlsLayout = (ViewGroup) view.findViewById(R.id.mfd_debug_sync_test_Layout);
+		topBarView = view.findViewById(R.id.settings_admin_top_bar);
+		forceFeedback = view.findViewById(R.id.settings_admin_cb_force_feedback);
+		useOverriddenCheckBox = view.findViewById(R.id.settings_admin_cb_use_overridden);
+		configurationLayout = view.findViewById(R.id.settings_admin_ll_configuration);
+		firebaseTokenEditText = view.findViewById(R.id.settings_admin_et_firebase_token);
+		apiEditText = view.findViewById(R.id.settings_admin_et_api);
+		disableLayerLogic = view.findViewById(R.id.settings_admin_cb_disable_layer_logic);
+		mainMapEditText = view.findViewById(R.id.settings_admin_et_main_map);
+		coverageMapEditText = view.findViewById(R.id.settings_admin_et_coverage_map);
+		photoEditText = view.findViewById(R.id.settings_admin_et_photo);
+		debugControlsLayout = view.findViewById(R.id.mfd_debug_sync_test_Layout);
 		debugDeleteSpotsButton = debugControlsLayout.findViewById(R.id.mfd_debug_test_delete_all_spots_Button);
 		debugSyncButton = debugControlsLayout.findViewById(R.id.mfd_debug_test_sync_Button);
 		uiHandler = new Handler(Looper.getMainLooper());

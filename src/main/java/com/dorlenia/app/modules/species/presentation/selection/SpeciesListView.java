@@ -176,7 +176,7 @@ public abstract class SpeciesListView<T extends MvpSpeciesListContract.Presenter
 
 
         speciesListAdapter = new SpeciesListAdapter(
-                (MvpSpeciesListContract.Presenter) _presenter,
+                _presenter,
                 Arrays.asList((SpeciesListAdapter.ItemSelectionCallback) (species, isSelected) -> {
                     showLegendView();
                     listView.requestFocus();
