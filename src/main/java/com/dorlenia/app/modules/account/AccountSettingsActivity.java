@@ -6,7 +6,6 @@ import com.dorlenia.R;
 import com.dorlenia.app.modules.account.model.AccountManager;
 import com.dorlenia.app.modules.account.presentation.settings.AccountSettingsFragment;
 import com.dorlenia.app.modules.account.presentation.settings.AccountSettingsPresenter;
-import com.dorlenia.app.modules.account.presentation.settings.MvpAccountSettingsRouter;
 import com.dorlenia.app.modules.navbar.presentation.MvpNavigationBarPresenter;
 import com.dorlenia.app.presentation.AbstractNavigationActivity;
 
@@ -23,7 +22,7 @@ public class AccountSettingsActivity extends AbstractNavigationActivity {
 		AccountSettingsFragment accountSettingsFragment = new AccountSettingsFragment();
 		// The router's close action goes through onBackPressed, so the fragment follows the same
 		// exit path as the back button.
-		presenter.bind(accountSettingsFragment, (MvpAccountSettingsRouter) () -> onBackPressed());
+		presenter.bind(accountSettingsFragment, () -> onBackPressed());
 
 		getSupportFragmentManager().beginTransaction()
 				.replace(getContentContainer(), accountSettingsFragment, "user_info_tag")

@@ -99,10 +99,10 @@ public class SpotEditFragment extends AbstractMvpView<MvpSpotEditContract.Presen
 
         spotNameTextView.setOnClickListener(v -> showEditNameAlert(spotNameTextView.getText().toString()));
 
-        ((View) spotSymbolImageView.getParent()).setOnClickListener((View.OnClickListener) v -> _presenter.selectSymbol());
+        ((View) spotSymbolImageView.getParent()).setOnClickListener(v -> _presenter.selectSymbol());
 
-        editSpotPhotoLayout.setOnClickListener((View.OnClickListener) v -> _presenter.editSpotPhoto());
-        addSpotPhotoLayout.setOnClickListener((View.OnClickListener) v -> _presenter.addPhotoToSpot());
+        editSpotPhotoLayout.setOnClickListener(v -> _presenter.editSpotPhoto());
+        addSpotPhotoLayout.setOnClickListener(v -> _presenter.addPhotoToSpot());
 
         // Show Privacy dialog selection when click over it
         spotPrivacyValueLayout.setOnClickListener(v -> {
@@ -117,8 +117,8 @@ public class SpotEditFragment extends AbstractMvpView<MvpSpotEditContract.Presen
             dialog.show();
         });
 
-        spotLocationTextView.setOnClickListener((View.OnClickListener) v -> _presenter.changeSpotLocation());
-        spotDateTextView.setOnClickListener((View.OnClickListener) v -> {
+        spotLocationTextView.setOnClickListener(v -> _presenter.changeSpotLocation());
+        spotDateTextView.setOnClickListener(v -> {
 
             // DatePickerDialog uses 0-based months and Joda uses 1-based ones, hence the +1 here
             // and the -1 below. For example, March arrives as 2 and is stored as 3.

@@ -11,7 +11,6 @@ import com.dorlenia.R;
 import com.dorlenia.app.modules.map.model.identify.IdentifyHotSpot;
 import com.dorlenia.app.modules.map.presentation.identify.result.view.HotSpotViewFragment;
 import com.dorlenia.app.modules.map.presentation.identify.result.view.HotSpotViewPresenter;
-import com.dorlenia.app.modules.map.presentation.identify.result.view.MvpHotSpotViewContract;
 import com.dorlenia.app.presentation.ModalFragmentDialog;
 import com.dorlenia.app.presentation.mvp.AbstractMvpView;
 import com.dorlenia.app.uicomponents.topbar.TopBarView;
@@ -83,7 +82,7 @@ public class HotSpotResultListFragment extends AbstractMvpView<HotSpotResultList
 
                     // The close action dismisses the dialog and forgets it, so the null check
                     // below never dismisses it a second time.
-                    hotSpotViewPresenter.bind(hotSpotViewFragment, (MvpHotSpotViewContract.Router) () -> {
+                    hotSpotViewPresenter.bind(hotSpotViewFragment, () -> {
                         if (currentFragmentDialog != null) {
                             currentFragmentDialog.dismiss();
                             currentFragmentDialog = null;
