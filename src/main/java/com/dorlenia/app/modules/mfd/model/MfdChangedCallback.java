@@ -50,8 +50,7 @@ public class MfdChangedCallback {
         if(rayGuids.length == 0) {
             AppLogger.getDefault(MfdDeviceManager.LOGGER_TAG).debug("Multi-update has occurred. Initiate sync.");
 
-            Intent foreground = new Intent();
-            MdfSyncIntentService.enqueueWork(DorleniaApp.getCurrentApplicationContext(), foreground);
+            MdfSyncIntentService.enqueueWork(DorleniaApp.getCurrentApplicationContext(), new Intent());
         } else {
             // Waypoints are read on the driver's communication scheduler, and local spots are
             // refreshed on the io scheduler.
@@ -88,8 +87,7 @@ public class MfdChangedCallback {
                             // Once dispose() has been called, further refreshes are skipped, even
                             // for waypoints already emitted.
                             if (!disposable.isDisposed()) {
-                                MfdDeviceSynchronizationManager mfdDeviceSynchronizationManager = MfdDeviceSynchronizationManager.getInstance(mfdDriver);
-                                mfdDeviceSynchronizationManager.refreshLocalSpot(mfdWaypoint);
+                                MfdDeviceSynchronizationManager.getInstance(mfdDriver).refreshLocalSpot(mfdWaypoint);
                             }
                         }
 

@@ -121,8 +121,7 @@ public class MfdDeviceManager {
 
             // A full sync is queued only when the connection is up.
             if (mfdDriver.isConnected()) {
-                Intent foreground = new Intent();
-                MdfSyncIntentService.enqueueWork(DorleniaApp.getCurrentApplicationContext(), foreground);
+                MdfSyncIntentService.enqueueWork(DorleniaApp.getCurrentApplicationContext(), new Intent());
             }
             emitter.onComplete();
         }).subscribeOn(mfdDriver.getMfdCommunicationScheduler()).
@@ -169,8 +168,7 @@ public class MfdDeviceManager {
                 // The spot is saved with the Mfd initiator only when the driver reports that the
                 // delete succeeded.
                 if (mfdDriver.deleteWaypoint(spot.getApiSpotModel().getMfdWaypoint())) {
-                    LocalSpotRepository localSpotRepository = LocalSpotRepository.getInstance();
-                    localSpotRepository.save(spot, LocalSpotRepository.ActionInitiator.Mfd);
+                    LocalSpotRepository.getInstance().save(spot, LocalSpotRepository.ActionInitiator.Mfd);
                 }
 
                 emitter.onComplete();

@@ -137,8 +137,7 @@ public class PagedSpotListAdapter extends PagedListAdapter<SpotListItemViewModel
 	 */
 	public void setShowAsGrid(boolean showAsGrid) {
 		isGrid = showAsGrid;
-		Runnable r = () -> notifyDataSetChanged();
-		mHandler.post(r);
+		mHandler.post(this::notifyDataSetChanged);
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public abstract class AbstractResultListPresenter<T> extends AbstractMvpPresente
         // view.
         try
         {
-            MvpResultListContract.Router router = this.getRouter();
-            router.routeBack();
+            this.getRouter().routeBack();
         }
         catch (RouterUnboundException e)
         {
