@@ -342,7 +342,7 @@ public class MapBoxFishingMapFragment extends AbstractMvpView<MvpMapboxFishingMa
 
             @Override
             public void failed(String message) {
-                showMessage(message, 20003);
+                showMessage(message, MESSAGE_SEVERITY_ERROR);
             }
         });
     }
