@@ -116,12 +116,7 @@ public class PhotoGalleryActivityTest {
         // The fragment asks for the permission through its Activity; the answer is handed on to it.
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals("android.permission.READ_MEDIA_IMAGES", asked[0]);
-        shadowOf(app).grantPermissions(asked);
-        activity.onRequestPermissionsResult(201, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-        RecyclerView grid = activity.findViewById(R.id.photo_gallery_ListView);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        RecyclerView grid = grantAndShowGrid(activity, asked, 2);
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -145,18 +140,23 @@ public class PhotoGalleryActivityTest {
         File output = new File(app.getFilesDir(), "picked.jpg");
         Activity activity = Robolectric.buildActivity(PhotoGalleryActivity.class,
                 PhotoGalleryActivity.createLaunchIntent(app, false, output)).setup().get();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
-        activity.onRequestPermissionsResult(201, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-        RecyclerView grid = activity.findViewById(R.id.photo_gallery_ListView);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        RecyclerView grid = grantAndShowGrid(activity, shadowOf(activity).getLastRequestedPermission().requestedPermissions, 1);
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(output.length() > 0);
+    }
+
+    /** Grants the asked permission, hands the answer on, and lays out the grid once it lists the photos. */
+    private static RecyclerView grantAndShowGrid(Activity activity, String[] asked, int photos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(201, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView grid = activity.findViewById(R.id.photo_gallery_ListView);
+        waitUntil(() -> grid.getAdapter().getItemCount() == photos);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        return grid;
     }
 
     private static String write(File file, Bitmap bitmap) throws IOException {

@@ -43,14 +43,18 @@ public class PostTest {
         signIn("angler@example.com");
     }
 
-    @Test
-    public void addsPostThenOpensLikesAndCommentsIt() {
+    /** Posts the message and returns the Intent that opens the new post. */
+    private static Intent addPost(String message) {
         AddPostActivity add = Robolectric.setupActivity(AddPostActivity.class);
-        ((EditText) add.findViewById(R.id.add_post_message_EditText)).setText("Bass are biting");
+        ((EditText) add.findViewById(R.id.add_post_message_EditText)).setText(message);
         add.findViewById(R.id.add_post_save_Button).performClick();
         waitUntil(add::isFinishing);
+        return shadowOf(add).getNextStartedActivity();
+    }
 
-        Intent opened = shadowOf(add).getNextStartedActivity();
+    @Test
+    public void addsPostThenOpensLikesAndCommentsIt() {
+        Intent opened = addPost("Bass are biting");
         FeedItem feedItem = (FeedItem) opened.getSerializableExtra(PostViewActivity.EXTRA_FEED_ITEM);
         Store.FeedItem stored = server.store().feed.get(feedItem.getId());
         PostViewActivity view = Robolectric.buildActivity(PostViewActivity.class, opened).setup().get();
@@ -70,11 +74,7 @@ public class PostTest {
 
     @Test
     public void editOnOwnPostOpensTheEditorWhileTheFreshItemIsNotLoaded() {
-        AddPostActivity add = Robolectric.setupActivity(AddPostActivity.class);
-        ((EditText) add.findViewById(R.id.add_post_message_EditText)).setText("Bass are biting");
-        add.findViewById(R.id.add_post_save_Button).performClick();
-        waitUntil(add::isFinishing);
-        Intent opened = shadowOf(add).getNextStartedActivity();
+        Intent opened = addPost("Bass are biting");
         FeedItem feedItem = (FeedItem) opened.getSerializableExtra(PostViewActivity.EXTRA_FEED_ITEM);
 
         // The fresh item cannot load while the server is out of reach.

@@ -40,26 +40,41 @@ public class SpotMfdSyncTest {
         return null;
     }
 
-    @Test
-    public void withSyncOnASavedSpotBecomesAWaypointAndAWaypointChangedOnThePlotterUpdatesIt() {
+    /** Sync switched on and the driver connected to the plotter, as the app does at sign-in. */
+    private static MfdDriver connectedDriver() {
         signIn("angler@example.com");
         MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
         MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
         waitUntil(driver::isConnected);
-        // What the sync service runs once connected; it starts listening to the plotter.
+        return driver;
+    }
+
+    /** What the sync service runs once connected; it starts listening to the plotter. */
+    private static void synchronizeSpots(MfdDriver driver) {
         TestObserver<Void> sync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
         waitUntil(sync::isTerminated);
         sync.assertComplete();
+    }
+
+    /** Renames the waypoint on the plotter and waits until the local spot takes the new name. */
+    private static void renameOnPlotterAndWaitForTheSpot(JsonObject waypoint, String name) {
+        waypoint.addProperty("name", name);
+        MfdPlotter.plotterPutWaypoint(waypoint.toString());
+        String rayGuid = waypoint.get("rayGuid").getAsString();
+        waitUntil(() -> name.equals(inBackground(() -> LocalSpotRepository.getInstance().getWithRayGuid(rayGuid)).getApiSpotModel().getName()));
+    }
+
+    @Test
+    public void withSyncOnASavedSpotBecomesAWaypointAndAWaypointChangedOnThePlotterUpdatesIt() {
+        MfdDriver driver = connectedDriver();
+        synchronizeSpots(driver);
 
         LocalSpot spot = AddSpotActivityTest.addSpot("Stump hole");
         waitUntil(() -> plotterWaypoint("Stump hole") != null);
         JsonObject waypoint = plotterWaypoint("Stump hole");
         assertEquals(spot.getApiSpotModel().getLatitude(), waypoint.get("lat").getAsDouble(), 1e-9);
 
-        waypoint.addProperty("name", "Rock pile");
-        MfdPlotter.plotterPutWaypoint(waypoint.toString());
-        String rayGuid = waypoint.get("rayGuid").getAsString();
-        waitUntil(() -> "Rock pile".equals(inBackground(() -> LocalSpotRepository.getInstance().getWithRayGuid(rayGuid)).getApiSpotModel().getName()));
+        renameOnPlotterAndWaitForTheSpot(waypoint, "Rock pile");
 
         MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
         waitUntil(() -> !driver.isConnected());
@@ -67,13 +82,8 @@ public class SpotMfdSyncTest {
 
     @Test
     public void afterTheLinkDropsAndTheAppReconnectsAWaypointChangedOnThePlotterStillUpdatesTheSpot() {
-        signIn("angler@example.com");
-        MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
-        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
-        waitUntil(driver::isConnected);
-        TestObserver<Void> sync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
-        waitUntil(sync::isTerminated);
-        sync.assertComplete();
+        MfdDriver driver = connectedDriver();
+        synchronizeSpots(driver);
         AddSpotActivityTest.addSpot("Weed bed");
         waitUntil(() -> plotterWaypoint("Weed bed") != null);
 
@@ -82,15 +92,9 @@ public class SpotMfdSyncTest {
         // The driver's listener thread ends once it sees the link down.
         waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> listener.equals(thread.getName())));
         // The next sync reconnects and listens to the plotter again.
-        TestObserver<Void> resync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
-        waitUntil(resync::isTerminated);
-        resync.assertComplete();
+        synchronizeSpots(driver);
 
-        JsonObject waypoint = plotterWaypoint("Weed bed");
-        waypoint.addProperty("name", "Drop-off");
-        MfdPlotter.plotterPutWaypoint(waypoint.toString());
-        String rayGuid = waypoint.get("rayGuid").getAsString();
-        waitUntil(() -> "Drop-off".equals(inBackground(() -> LocalSpotRepository.getInstance().getWithRayGuid(rayGuid)).getApiSpotModel().getName()));
+        renameOnPlotterAndWaitForTheSpot(plotterWaypoint("Weed bed"), "Drop-off");
 
         MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
         waitUntil(() -> !driver.isConnected());
@@ -98,10 +102,7 @@ public class SpotMfdSyncTest {
 
     @Test
     public void afterTheLinkDropsASyncWithThePlotterFails() {
-        signIn("angler@example.com");
-        MfdDeviceManager.getInstance().setMfdSyncEnabled(true);
-        MfdDriver driver = MfdDeviceManager.getInstance().getCurrentMfdDriver();
-        waitUntil(driver::isConnected);
+        MfdDriver driver = connectedDriver();
 
         MfdPlotter.dropLink(driver);
         TestObserver<Pair<String, String>> sync = driver.synchronize("[]", "[]").test();
