@@ -110,7 +110,7 @@ public class SpotMapMarker extends MapMarker {
             marker.publicSymbolIndex = Spot.DEFAULT_PUBLIC_SYMBOL;
         }
         marker.name = properties.get("Name") != null ? properties.get("Name").toString() : "";
-        marker.ownerName = properties.get("Name") != null ? properties.get("Name").toString() : "";
+        marker.ownerName = properties.get("UserName") != null ? properties.get("UserName").toString() : "";
         marker.ownerId = (String) properties.get("UserId");
 
         // Only a present key is parsed; an absent one gives the epoch, 1970-01-01T00:00Z.
