@@ -9,6 +9,7 @@ import com.dorlenia.app.logger.AppLogger;
 import com.dorlenia.app.modules.account.model.AccountManager;
 import com.dorlenia.app.modules.authentication.model.AuthenticationManager;
 import com.dorlenia.app.modules.mfd.model.api.MfdWaypoint;
+import com.dorlenia.app.modules.mfd.model.driver.MfdAuthenticationException;
 import com.dorlenia.app.modules.mfd.model.driver.MfdConnectionException;
 import com.dorlenia.app.modules.mfd.model.driver.MfdDriver;
 import com.dorlenia.app.modules.spot.model.LocalSpotRepository;
@@ -181,10 +182,12 @@ public class MfdDeviceSynchronizationManager {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Any error in the chain, not only an authentication error, turns sync off
-                        // and posts the sticky authentication-failed event.
-                        MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
-                        EventBus.getDefault().postSticky(MfdStatusEvent.getAuthenticationFailedEvent());
+                        // Only an authentication error turns sync off and posts the sticky
+                        // authentication-failed event.
+                        if (throwable instanceof MfdAuthenticationException) {
+                            MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
+                            EventBus.getDefault().postSticky(MfdStatusEvent.getAuthenticationFailedEvent());
+                        }
                     }
                 })
                 .doFinally(new Action() {

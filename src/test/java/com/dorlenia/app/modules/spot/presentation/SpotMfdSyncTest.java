@@ -4,10 +4,17 @@ import static com.dorlenia.app.modules.catches.CatchesTesting.inBackground;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.util.Pair;
 
 import com.dorlenia.ServerRule;
+import com.dorlenia.app.asyncbus.events.MfdStatusEvent;
 import com.dorlenia.app.modules.mfd.model.MfdDeviceManager;
 import com.dorlenia.app.modules.mfd.model.MfdDeviceSynchronizationManager;
 import com.dorlenia.app.modules.mfd.model.driver.MfdConnectionException;
@@ -20,10 +27,13 @@ import com.google.gson.JsonParser;
 
 import io.reactivex.observers.TestObserver;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotMfdSyncTest {
@@ -108,6 +118,22 @@ public class SpotMfdSyncTest {
         TestObserver<Pair<String, String>> sync = driver.synchronize("[]", "[]").test();
         waitUntil(sync::isTerminated);
         sync.assertError(MfdConnectionException.class);
+
+        MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
+    }
+
+    @Test
+    public void aSyncOnAnotherWifiFailsButKeepsSyncOnAndReportsNoSignInFailure() {
+        MfdDriver driver = connectedDriver();
+        WifiInfo marina = ShadowWifiInfo.newInstance();
+        shadowOf(marina).setSSID("Marina");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(marina);
+
+        TestObserver<Void> sync = MfdDeviceSynchronizationManager.getInstance(driver).synchronizeSpot().test();
+        waitUntil(sync::isTerminated);
+        sync.assertError(MfdConnectionException.class);
+        assertTrue(MfdDeviceManager.getInstance().isMfdSyncEnabled());
+        assertNull(EventBus.getDefault().getStickyEvent(MfdStatusEvent.class));
 
         MfdDeviceManager.getInstance().setMfdSyncEnabled(false);
     }
