@@ -14,6 +14,12 @@ import android.widget.TextView;
 import com.dorlenia.R;
 import com.dorlenia.ServerRule;
 import com.dorlenia.app.modules.account.presentation.profile.EditProfileActivity;
+import com.dorlenia.app.modules.species.model.SpeciesManager;
+import com.dorlenia.app.modules.species.model.api.Species;
+
+import io.reactivex.observers.TestObserver;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +56,16 @@ public class SpeciesSelectionTest {
         waitUntil(() -> findText(screen, "Next") == null);
         assertEquals("Largemouth Bass, Striped Bass", favourites.getText().toString());
         assertNull(findText(screen, "No species match \"zander\""));
+    }
+
+    @Test
+    public void aNameSearchGivesThePageAskedFor() {
+        signIn("angler@example.com");
+        TestObserver<List<Species>> page = SpeciesManager.getInstance().findSpecies("bass", 2, 1).test();
+        waitUntil(page::isTerminated);
+        List<Species> species = page.values().get(0);
+        assertEquals(2, species.size());
+        assertEquals("Smallmouth Bass", species.get(0).getName());
+        assertEquals("Striped Bass", species.get(1).getName());
     }
 }

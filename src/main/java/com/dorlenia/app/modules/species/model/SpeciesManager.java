@@ -230,8 +230,9 @@ public class SpeciesManager {
     }
 
     /**
-     * This is a case-insensitive substring match on the name over the whole list. Null or empty
-     * criteria return the list unchanged, and species with a null name never match.
+     * This is a case-insensitive substring match on the name over the whole list, of which the take
+     * matches after the first skip are returned. Null or empty criteria match every species, and
+     * species with a null name never match.
      */
     public Single<List<Species>> findSpecies(String criteria, int take, int skip) {
         return listSpecies().map(speciesList -> {
@@ -248,7 +249,7 @@ public class SpeciesManager {
                         return list;
                     }
                 }
-        );
+        ).map(list -> list.subList(Math.min(skip, list.size()), Math.min(skip + take, list.size())));
     }
 
     /**
