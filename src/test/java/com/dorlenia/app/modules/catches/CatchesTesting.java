@@ -22,6 +22,8 @@ import com.dorlenia.wifi.NetworkTestSupport;
 import io.reactivex.observers.TestObserver;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: a signed-in, online app, a saved catch, waiting while the main looper
- * runs, and finding views by their text.
+ * runs, catching what would crash the app there, and finding views by their text.
  */
 public final class CatchesTesting {
 
@@ -97,6 +99,25 @@ public final class CatchesTesting {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs the action, then lets the main looper run for 1.5 s; answers what would have crashed the
+     * app on a device meanwhile, that is what ended in the main thread's uncaught exception handler.
+     */
+    public static List<Throwable> mainThreadCrashes(Runnable action) {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Looper.getMainLooper().getThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            action.run();
+            long end = System.currentTimeMillis() + 1500;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        return crashes;
     }
 
     /**

@@ -1,12 +1,15 @@
 package com.dorlenia.app.modules.post;
 
 import static com.dorlenia.app.modules.catches.CatchesTesting.clickText;
+import static com.dorlenia.app.modules.catches.CatchesTesting.mainThreadCrashes;
 import static com.dorlenia.app.modules.catches.CatchesTesting.signIn;
 import static com.dorlenia.app.modules.catches.CatchesTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.dorlenia.stubs.server.StubServer;
 import com.dorlenia.stubs.server.Store;
 
 import java.net.URI;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,17 +76,22 @@ public class PostTest {
         assertEquals("1", ((TextView) view.findViewById(R.id.likes_count_TextView)).getText().toString());
     }
 
+    /** Opens the post while the server is out of reach, so that its fresh item cannot load. */
+    private PostViewActivity openWithoutTheFreshItem(Intent opened) {
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        PostViewActivity view = Robolectric.buildActivity(PostViewActivity.class, opened).setup().get();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        return view;
+    }
+
     @Test
     public void editOnOwnPostOpensTheEditorWhileTheFreshItemIsNotLoaded() {
         Intent opened = addPost("Bass are biting");
         FeedItem feedItem = (FeedItem) opened.getSerializableExtra(PostViewActivity.EXTRA_FEED_ITEM);
 
-        // The fresh item cannot load while the server is out of reach.
         int port = URI.create(server.baseUrl()).getPort();
-        server.stop();
-        int toasts = ShadowToast.shownToastCount();
-        PostViewActivity view = Robolectric.buildActivity(PostViewActivity.class, opened).setup().get();
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        PostViewActivity view = openWithoutTheFreshItem(opened);
         server.start(port);
 
         clickText(view.getWindow().getDecorView(), "Edit");
@@ -90,5 +99,13 @@ public class PostTest {
         Intent edit = shadowOf(view).getNextStartedActivity();
         assertEquals(AddPostActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(feedItem.getId(), ((Post) edit.getSerializableExtra(AddPostActivity.EXTRA_POST)).getId());
+    }
+
+    @Test
+    public void aLikeThatFailsWhileTheFreshItemIsNotLoadedLeavesThePostUnliked() {
+        PostViewActivity view = openWithoutTheFreshItem(addPost("Bass are biting"));
+
+        assertEquals(Collections.emptyList(), mainThreadCrashes(() -> view.findViewById(R.id.likeButton_layout).performClick()));
+        assertFalse(((CheckBox) view.findViewById(R.id.like_CheckBox)).isChecked());
     }
 }

@@ -9,13 +9,9 @@ import static com.dorlenia.app.modules.map.MapTesting.LAT;
 import static com.dorlenia.app.modules.map.MapTesting.LON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.Network;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -37,8 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapSettingsTest {
@@ -93,7 +87,7 @@ public class MapSettingsTest {
         signIn("me@dorlenia.example");
         MapTesting.makePremium();
         Activity activity = MapTesting.startMap();
-        goOffline();
+        NetworkTestSupport.goOffline();
         activity.findViewById(R.id.map_view_layers_View).performClick();
         waitUntil(() -> activity.findViewById(R.id.map_settings_TopBarView) != null);
 
@@ -103,20 +97,6 @@ public class MapSettingsTest {
 
         assertTrue(sea.isChecked());
         assertTrue(new MapSettingsManager().getLayerVisibility(LayerType.Surface_Temp));
-    }
-
-    /**
-     * The network is lost, as Android reports it to the callback WifiNetworkManager registered.
-     */
-    private static void goOffline() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = connectivityManager.getActiveNetwork();
-        shadowOf(connectivityManager).setActiveNetworkInfo(null);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
-            callback.onLost(network);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static List<Feature> catches(Activity activity) {

@@ -455,17 +455,19 @@ public class PostViewPresenter extends AbstractMvpPresenter<MvpPostViewContract.
                 }
             }
 
-            // The server rejected the like, so the item's unchanged values are published again to
-            // bring the like button back to them.
+            // The server rejected the like, so the item's unchanged values, when it was loaded, are
+            // published again to bring the like button back to them.
             @Override
             public void onError(Throwable e) {
                 AppLogger.getDefault().warn(e);
                 try {
-                    int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
-                    getView().setupFeedCommentsCount(commentsCount);
+                    if (feedItem != null) {
+                        int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
+                        getView().setupFeedCommentsCount(commentsCount);
 
-                    LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
-                    liveData.postValue(likesInfo);
+                        LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
+                        liveData.postValue(likesInfo);
+                    }
                 } catch (ViewUnboundException viewUnboundException) {
                     handleUnboundException(viewUnboundException);
                 }

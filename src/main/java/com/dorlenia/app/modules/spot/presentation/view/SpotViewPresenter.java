@@ -489,14 +489,16 @@ public class SpotViewPresenter extends AbstractMvpPresenter<MvpSpotViewContract.
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            // Sends the unchanged item's counts again, as like does on failure.
-                            // Requires feedItem to be loaded.
-                            int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
+                            // Sends the unchanged item's counts again, as like does on failure,
+                            // when the item was loaded.
+                            if (feedItem != null) {
+                                int commentsCount = feedItem.getCommentCount() != null ? feedItem.getCommentCount() : 0;
 
-                            getView().setupFeedCommentsCount(commentsCount);
+                                getView().setupFeedCommentsCount(commentsCount);
 
-                            LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
-                            liveData.postValue(likesInfo);
+                                LikesInfo likesInfo = new LikesInfo(String.valueOf(feedItem.getLikeCount() != null ? feedItem.getLikeCount() : 0), feedItem.getLikedByUser());
+                                liveData.postValue(likesInfo);
+                            }
 
                         } catch (ViewUnboundException e1) {
                             handleUnboundException(e1);
