@@ -130,27 +130,34 @@ public class MapBoxOfflineMapsManager {
                     Request request = chain.request();
                     try {
                         Response response = chain.proceed(request);
-                        // Only the style document is rewritten. Every other response passes
-                        // through untouched.
+                        // Only a successful style document is rewritten. Every other response
+                        // passes through untouched.
                         boolean isMapStyle = request.url().toString().endsWith("Mapbox/GetStyleFile");
-                        if (!isMapStyle) return response;
+                        if (!isMapStyle || !response.isSuccessful()) return response;
 
                         // The body can be read only once, so the parsed JSON is sent on as a new
-                        // body. The original content type, code, message and headers are kept.
-                        JsonElement el = new JsonParser().parse(response.body().string());
-                        JsonObject jObj = el.getAsJsonObject();
+                        // body. The original content type, code, message and headers are kept. A
+                        // body that is not a JSON style with sources is sent on as it came.
+                        String style = response.body().string();
+                        try {
+                            JsonElement el = new JsonParser().parse(style);
+                            JsonObject jObj = el.getAsJsonObject();
 
-                        // These weather overlay sources are removed from the style before Mapbox
-                        // sees it, so they are neither shown nor included in offline downloads.
-                        JsonObject sourceRemoveObj = jObj.getAsJsonObject("sources");
-                        sourceRemoveObj.remove("pressure");
-                        sourceRemoveObj.remove("precipitation");
-                        sourceRemoveObj.remove("clouds");
-                        sourceRemoveObj.remove("wind");
-                        sourceRemoveObj.remove("temperature");
-                        sourceRemoveObj.remove("NOAA_SST");
+                            // These weather overlay sources are removed from the style before Mapbox
+                            // sees it, so they are neither shown nor included in offline downloads.
+                            JsonObject sourceRemoveObj = jObj.getAsJsonObject("sources");
+                            sourceRemoveObj.remove("pressure");
+                            sourceRemoveObj.remove("precipitation");
+                            sourceRemoveObj.remove("clouds");
+                            sourceRemoveObj.remove("wind");
+                            sourceRemoveObj.remove("temperature");
+                            sourceRemoveObj.remove("NOAA_SST");
+                            style = jObj.toString();
+                        } catch (RuntimeException notAStyle) {
+                            // Mapbox reports the body itself.
+                        }
 
-                        ResponseBody body = ResponseBody.create(response.body().contentType(), jObj.toString());
+                        ResponseBody body = ResponseBody.create(response.body().contentType(), style);
                         response = response.newBuilder()
                                 .protocol(response.protocol())
                                 .code(response.code())
@@ -394,6 +401,9 @@ public class MapBoxOfflineMapsManager {
                             @Override
                             public void onError(OfflineRegionError error) {
                                 AppLogger.getDefault(LOGGER_TAG).error(error.getMessage() + "\n" + error.getReason());
+                                // The export fails here, so the region stops downloading too,
+                                // as a completed one does; a later export resumes it.
+                                offlineRegion.setDownloadState(OfflineRegion.STATE_INACTIVE);
                                 emitter.onError(new OfflineMapDownloadException(error.getMessage(), error.getReason()));
                             }
 
