@@ -42,6 +42,7 @@ public class FishingMapActivityTest {
         waitUntil(() -> markers(activity, "id_source_catches").size() == 1 && markers(activity, "id_source_spots").size() == 1);
         assertEquals(catchId, markers(activity, "id_source_catches").get(0).getStringProperty("serverId"));
         assertEquals("Rock pile", markers(activity, "id_source_spots").get(0).getStringProperty("name"));
+        assertEquals("other", markers(activity, "id_source_spots").get(0).getStringProperty("ownerName"));
         assertEquals(spotId, markers(activity, "id_source_spots").get(0).getStringProperty("serverId"));
     }
 
